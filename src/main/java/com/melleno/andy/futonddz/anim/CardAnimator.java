@@ -8,7 +8,7 @@ import android.view.animation.Animation.AnimationListener;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.ScaleAnimation;
 
-import com.app.res.gen.Colors;
+import com.kaix.ddz.R;
 import com.melleno.andy.futonddz.view.CardView;
 
 public final class CardAnimator {
@@ -44,7 +44,7 @@ public final class CardAnimator {
 	static void scaleIn(final CardView[] cards, final int index, final DoneCallback listener) {
 		if (index < cards.length) {
 			final CardView card = cards[index];
-			card.setAlpha(255);
+			card.setAlpha2(255);
 	        final ScaleAnimation animation = new ScaleAnimation(0.1f, 1.0f, 0.1f, 1.0f, card.getBounds().centerX(), card.getBounds().centerY());
 	        animation.setDuration(duration);
 	        animation.setAnimationListener(new AnimationListener() {
@@ -63,8 +63,8 @@ public final class CardAnimator {
 						@Override
 						public void onAnimationEnd(Animation animation) {
 							final CardView card = cards[index];
-							card.setAlpha(0);
-							card.refresh();
+							card.setAlpha2(0);
+							card.invalidateBounds();
 							// Fades start in order and have equal length, so the last card's fade
 							// finishes last.
 							if (index == cards.length - 1) {
@@ -86,5 +86,5 @@ public final class CardAnimator {
 		}
 	}
 
-    public static int[] colors = new int[] { Colors.primary, Colors.accent };
+    public static int[] colors = new int[] { R.color.primary, R.color.accent };
 }

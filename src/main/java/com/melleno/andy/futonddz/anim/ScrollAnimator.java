@@ -10,17 +10,17 @@ public final class ScrollAnimator {
 	private static int step = 0;
 
 	/**
-	 * Moves the offset from start toward start+delta, one delta/40 step every 50 ms, and never
-	 * passes start+delta. The listener runs after every step and again when the target is reached.
+	 * Moves the offset from start toward start+delta, one delta/40 step (at least 1) every 50 ms,
+	 * and never passes start+delta. The listener runs after every step and again when the target is reached.
 	 */
 	public static void scroll(final ScrollableView view, final int start, final int delta, final AnimationListener listener) {
-		if (delta > 0 && view.getOffset() >= start + delta) {
+		if (delta >= 0 && view.getOffset() >= start + delta) {
 			view.setOffset(start + delta);
-			view.refresh();
+			view.invalidateBounds();
 			listener.onAnimationEnd(null);
 		} else if (delta < 0 && view.getOffset() <= start + delta) {
 			view.setOffset(start + delta);
-			view.refresh();
+			view.invalidateBounds();
 			listener.onAnimationEnd(null);
 		} else {
 	        // An alpha of 1→1 changes nothing visible; it only serves as a 50 ms timer.
@@ -41,6 +41,9 @@ public final class ScrollAnimator {
 	        // For example, delta 400 gives a step of 10, and the last step is clamped to the
 	        // remaining distance.
 	        step = (int)(delta / 40);
+	        if (step == 0) {
+	        	step = delta > 0 ? 1 : -1;
+	        }
 	        if (delta > 0 && view.getOffset() + step > start + delta) {
 	        	step = start + delta - view.getOffset();
 	        }
@@ -49,7 +52,7 @@ public final class ScrollAnimator {
             }
 	        view.setOffset(view.getOffset() + step);
 	        view.startAnimation(alphaAnim);
-	        view.refresh();
+	        view.invalidateBounds();
 			listener.onAnimationEnd(null);
 		}
 	}

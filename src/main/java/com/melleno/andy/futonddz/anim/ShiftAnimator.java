@@ -17,7 +17,7 @@ public final class ShiftAnimator {
 								final SlideDoneCallback listener) {
 		boolean first = true;
 		for (HandCardView card : handcards) {
-			card.setAlpha(255);
+			card.setAlpha2(255);
 	        final TranslateAnimation animation = new TranslateAnimation(0, 0, 0, offset);
 	        animation.setDuration(duration);
 
@@ -35,7 +35,7 @@ public final class ShiftAnimator {
 	        	first = false;
 	        }
 	        card.startAnimation(animation);
-	        card.refresh();
+	        card.invalidateBounds();
 		}
 	}
 }
