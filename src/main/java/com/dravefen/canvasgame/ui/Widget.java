@@ -290,13 +290,16 @@ public abstract class Widget {
     protected boolean isTapped(MotionEvent evt) {
         boolean containsPoint = bounds.contains((int) evt.getX(), (int) evt
                 .getY());
-        if (evt.getAction() == MotionEvent.ACTION_DOWN && containsPoint) {
-            pressed = true;
+        if (evt.getAction() == MotionEvent.ACTION_DOWN) {
+            pressed = containsPoint;
         } else if (evt.getAction() == MotionEvent.ACTION_MOVE && !containsPoint) {
             pressed = false;
-        } else if (evt.getAction() == MotionEvent.ACTION_UP && containsPoint
-                && pressed) {
-            return true;
+        } else if (evt.getAction() == MotionEvent.ACTION_UP
+                || evt.getAction() == MotionEvent.ACTION_CANCEL) {
+            // The gesture ends here, so a later gesture starts unpressed.
+            boolean tapped = evt.getAction() == MotionEvent.ACTION_UP && containsPoint && pressed;
+            pressed = false;
+            return tapped;
         }
         return false;
     }

@@ -21,6 +21,8 @@ public abstract class CheckableButton extends Widget {
 	protected BitmapDrawable iconPressedDrawable;
 	protected boolean disabled = false;
 	protected boolean pressed = false;
+	/** Whether the current gesture began with a down inside the bounds. */
+	private boolean touchStarted = false;
 	protected Rect iconBounds = new Rect();
 
 	protected ToggleListener listener;
@@ -70,6 +72,11 @@ public abstract class CheckableButton extends Widget {
 		}
 
 		boolean inBounds = getBounds().contains((int) e.getX(), (int) e.getY());
+		if (e.getAction() == MotionEvent.ACTION_DOWN) {
+			touchStarted = inBounds;
+		} else if (e.getAction() != MotionEvent.ACTION_MOVE) {
+			touchStarted = false;
+		}
 		// Pressed holds only for a down inside, or a move inside after the touch began; up, cancel
 		// or leaving the bounds clears it.
 		if ((e.getAction() == MotionEvent.ACTION_DOWN) && (inBounds)) {
