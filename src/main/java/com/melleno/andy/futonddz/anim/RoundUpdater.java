@@ -2,23 +2,23 @@ package com.melleno.andy.futonddz.anim;
 
 import android.content.Context;
 
-import com.dravefen.pokergames.ddz.ai.ddzai.domain.Player;
-import com.dravefen.pokergames.ddz.ai.ddzai.domain.Table;
+import com.dravefen.pokergames.ddz.ai.ddzai.domain.DdzPlayer;
+import com.dravefen.pokergames.ddz.ai.ddzai.domain.DdzTable;
 import com.melleno.andy.futonddz.domain.RoundResult;
-import com.melleno.andy.futonddz.domain.UserState;
+import com.melleno.andy.futonddz.domain.PlayerState;
 
 public final class RoundUpdater {
 	/**
-	 * Settles chips after a round. userStates must align by index with table.getPlayers(), and
+	 * Settles chips after a round. userStates must align by index with table.getSeats(), and
 	 * exactly one player is landlord. chipDelta = min(bombCount, maxBombs) × baseScore × multiple,
 	 * negated when maxPlayer is landlord, and each player also pays the fee.
 	 */
 	public static void update(final Context context,
-								final Table table,
+								final DdzTable table,
 								final RoundResult roundState,
-								final UserState[] userStates,
-								final Player maxPlayer,
-								final Player oldLandlord) {
+								final PlayerState[] userStates,
+								final DdzPlayer maxPlayer,
+								final DdzPlayer oldLandlord) {
 		table.getRound().setFirstPlayer(roundState.firstPlayer);
 		table.getRound().setRate(roundState.rate);
 		table.getRound().setBombCount(roundState.bombCount);
@@ -37,27 +37,27 @@ public final class RoundUpdater {
 
 		int currChipDelta = 0;
 		int landlordIndex = 0;
-		UserState oldLandlordState = null;
+		PlayerState oldLandlordState = null;
 		for (int i = 0; i < userStates.length; i++) {
-			if (table.getPlayers()[i].isLandlord()) {
+			if (table.getSeats()[i].isLandlord()) {
 				oldLandlordState = userStates[i];
 			}
 		}
 		if (landlordWin) {
 			// Each farmer loses at most half the landlord's chips; a landlord with 100 chips caps
 			// chipDelta at -50.
-			if (Math.abs(chipDelta) * 2 > oldLandlordState.getChips()) {
-				chipDelta = -oldLandlordState.getChips() / 2;
+			if (Math.abs(chipDelta) * 2 > oldLandlordState.getCoins()) {
+				chipDelta = -oldLandlordState.getCoins() / 2;
 			}
 			for (int i = 0; i < userStates.length; i++) {
-				if (!table.getPlayers()[i].isLandlord()) {
+				if (!table.getSeats()[i].isLandlord()) {
 					// For example, chipDelta -60 with fee 5 makes each farmer lose 65, capped at
 					// their chips. The landlord then gains 130 - 15 = 115.
 					int effectiveChipDelta = chipDelta - chips;
-					if (userStates[i].getChips() < Math.abs(effectiveChipDelta)) {
-						effectiveChipDelta = -userStates[i].getChips();
+					if (userStates[i].getCoins() < Math.abs(effectiveChipDelta)) {
+						effectiveChipDelta = -userStates[i].getCoins();
 					}
-					userStates[i].setChips(userStates[i].getChips() + effectiveChipDelta);
+					userStates[i].setCoins(userStates[i].getCoins() + effectiveChipDelta);
 					setValue(table, i, effectiveChipDelta);
 					currChipDelta += effectiveChipDelta;
 
@@ -67,25 +67,25 @@ public final class RoundUpdater {
 					landlordIndex = i;
 				}
 			}
-			userStates[landlordIndex].setChips(userStates[landlordIndex].getChips() - currChipDelta - chips * 3);
+			userStates[landlordIndex].setCoins(userStates[landlordIndex].getCoins() - currChipDelta - chips * 3);
 			setValue(table, landlordIndex, -currChipDelta - chips * 3);
 		} else {
 			// For example, chipDelta 60 with fee 5 costs the landlord 125, capped at the
 			// landlord's chips.
 			int effectiveChipDelta = chipDelta * -2 - chips;
-			if (oldLandlordState.getChips() < Math.abs(effectiveChipDelta)) {
-				effectiveChipDelta = -oldLandlordState.getChips();
+			if (oldLandlordState.getCoins() < Math.abs(effectiveChipDelta)) {
+				effectiveChipDelta = -oldLandlordState.getCoins();
 			}
 			for (int i = 0; i < userStates.length; i++) {
-				if (!table.getPlayers()[i].isLandlord()) {
+				if (!table.getSeats()[i].isLandlord()) {
 					// Each farmer gets (125 - 5) / 2 = 60, capped at their own chips, and then
 					// pays the fee, for a net of 55.
 					int effectiveChipDelta2 = (-effectiveChipDelta - chips) / 2;
-					if (effectiveChipDelta2 > userStates[i].getChips()) {
-						effectiveChipDelta2 = userStates[i].getChips();
+					if (effectiveChipDelta2 > userStates[i].getCoins()) {
+						effectiveChipDelta2 = userStates[i].getCoins();
 					}
 					currChipDelta += effectiveChipDelta2;
-					userStates[i].setChips(userStates[i].getChips() + effectiveChipDelta2 - chips);
+					userStates[i].setCoins(userStates[i].getCoins() + effectiveChipDelta2 - chips);
 					setValue(table, i, effectiveChipDelta2 - chips);
 
 					userStates[i].setWins(userStates[i].getWins() + 1);
@@ -94,22 +94,22 @@ public final class RoundUpdater {
 					landlordIndex = i;
 				}
 			}
-			userStates[landlordIndex].setChips(userStates[landlordIndex].getChips() - currChipDelta - chips);
+			userStates[landlordIndex].setCoins(userStates[landlordIndex].getCoins() - currChipDelta - chips);
 			setValue(table, landlordIndex, -currChipDelta - chips);
 		}
-		for (final UserState userState : userStates) {
-			UserState.save(context, userState);
+		for (final PlayerState userState : userStates) {
+			PlayerState.save(context, userState);
 		}
 		// Next round, the seat two after the old landlord goes first and the seat after it goes
 		// second.
-		table.getRound().setFirstPlayer(table.next(table.next(oldLandlord)).getId());
-		table.getRound().setSecondPlayer(table.next(oldLandlord).getId());
+		table.getRound().setFirstPlayer(table.nextSeat(table.nextSeat(oldLandlord)).getSeatIndex());
+		table.getRound().setSecondPlayer(table.nextSeat(oldLandlord).getSeatIndex());
 	}
 
 	/**
 	 * Indexes other than 0 to 2 are ignored.
 	 */
-	private static void setValue(final Table table, final int index, final int chipDelta) {
+	private static void setValue(final DdzTable table, final int index, final int chipDelta) {
 		switch (index) {
 		case 0:
 			table.getRound().setSeat0Delta(chipDelta);

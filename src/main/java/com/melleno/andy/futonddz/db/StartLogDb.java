@@ -16,7 +16,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.dravefen.canvasgame.service.GameConstantsService;
-import com.app.res.gen.Strings;
+import com.kaix.ddz.R;
 import com.melleno.andy.futonddz.domain.GameConfig;
 
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public final class StartLogDb extends SQLiteOpenHelper {
 				details.add(cursor.getString(cursor.getColumnIndex(iterator.next())));
 			}
 			sb.append(details.get(0)).append(",");
-			sb.append(context.getString(Strings.portal)).append(",");
+			sb.append(context.getString(R.string.portal)).append(",");
 			sb.append(details.get(1)).append(",");
 			sb.append(details.get(2)).append(",");
 			sb.append(Build.MANUFACTURER).append(",");

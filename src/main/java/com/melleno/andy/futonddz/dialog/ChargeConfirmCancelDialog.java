@@ -12,8 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.game.res.values.Ids;
-import com.game.res.values.Layouts;
+import com.kaix.ddz.R;
 import com.dravefen.canvasgame.util.MessageHelper;
 
 public class ChargeConfirmCancelDialog extends BaseDialog {
@@ -71,13 +70,13 @@ public class ChargeConfirmCancelDialog extends BaseDialog {
         LayoutInflater inflater = LayoutInflater.from(getActivityFailSafe());
 
         this.contentView =
-                inflater.inflate(Layouts.charge_confirm_cancel_dialog,
+                inflater.inflate(R.layout.charge_confirm_cancel_dialog,
                         null);
 
-        this.messageView = (TextView) this.contentView.findViewById(Ids.charge_dialog_message);
-        this.confirmButton = this.contentView.findViewById(Ids.charge_dialog_confirm);
-        this.cancelButton = (ImageView) this.contentView.findViewById(Ids.charge_dialog_cancel);
-        this.iconView = (ImageView) this.contentView.findViewById(Ids.dialog_icon);
+        this.messageView = (TextView) this.contentView.findViewById(R.id.charge_dialog_message);
+        this.confirmButton = this.contentView.findViewById(R.id.charge_dialog_confirm);
+        this.cancelButton = (ImageView) this.contentView.findViewById(R.id.charge_dialog_cancel);
+        this.iconView = (ImageView) this.contentView.findViewById(R.id.dialog_icon);
 
         // A zero id or a null text leaves what the layout defines.
         if (this.iconResId != 0) {

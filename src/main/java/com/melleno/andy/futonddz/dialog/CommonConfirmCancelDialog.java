@@ -13,8 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.game.res.values.Ids;
-import com.game.res.values.Layouts;
+import com.kaix.ddz.R;
 import com.dravefen.canvasgame.util.MessageHelper;
 
 public class CommonConfirmCancelDialog extends BaseDialog {
@@ -92,14 +91,14 @@ public class CommonConfirmCancelDialog extends BaseDialog {
         LayoutInflater inflater = LayoutInflater.from(getActivityFailSafe());
 
         this.contentView =
-                inflater.inflate(Layouts.common_confirm_cancel_dialog,
+                inflater.inflate(R.layout.common_confirm_cancel_dialog,
                         null);
 
-        this.messageView = (TextView) this.contentView.findViewById(Ids.common_dialog_message);
-        this.confirmButton = this.contentView.findViewById(Ids.common_dialog_confirm);
-        this.cancelButton = (ImageButton) this.contentView.findViewById(Ids.common_dialog_cancel);
-        this.closeButton = (ImageButton) this.contentView.findViewById(Ids.common_dialog_close);
-        this.iconView = (ImageView) this.contentView.findViewById(Ids.dialog_icon);
+        this.messageView = (TextView) this.contentView.findViewById(R.id.common_dialog_message);
+        this.confirmButton = this.contentView.findViewById(R.id.common_dialog_confirm);
+        this.cancelButton = (ImageButton) this.contentView.findViewById(R.id.common_dialog_cancel);
+        this.closeButton = (ImageButton) this.contentView.findViewById(R.id.common_dialog_close);
+        this.iconView = (ImageView) this.contentView.findViewById(R.id.dialog_icon);
 
         // A zero id or a null message leaves what the layout defines.
         if (this.iconResId != 0) {

@@ -13,9 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.game.res.values.Drawables;
-import com.game.res.values.Ids;
-import com.game.res.values.Layouts;
+import com.kaix.ddz.R;
 import com.melleno.andy.futonddz.FutonDdzApplication;
 import com.melleno.andy.futonddz.domain.GameConfig;
 
@@ -84,7 +82,7 @@ public class GamePayDialog extends BaseDialog {
         if (backgroundResId != 0) {
             // backgroundResId is set as the confirm button's background, not on the background
             // image view.
-            ImageButton background = (ImageButton) contentView.findViewById(Ids.pay_dialog_confirm);
+            ImageButton background = (ImageButton) contentView.findViewById(R.id.pay_dialog_confirm);
             background.setBackgroundResource(backgroundResId);
         }
 
@@ -139,9 +137,9 @@ public class GamePayDialog extends BaseDialog {
 
         LayoutInflater inflater = LayoutInflater.from(getActivityFailSafe());
         this.contentView =
-                inflater.inflate(Layouts.game_pay_dialog, null);
+                inflater.inflate(R.layout.game_pay_dialog, null);
 
-        this.contentView.findViewById(Ids.pay_dialog_close).setOnClickListener(new View.OnClickListener() {
+        this.contentView.findViewById(R.id.pay_dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (closeMessage != null) {
@@ -155,7 +153,7 @@ public class GamePayDialog extends BaseDialog {
             }
         });
 
-        this.contentView.findViewById(Ids.pay_dialog_confirm).setOnClickListener(new View.OnClickListener() {
+        this.contentView.findViewById(R.id.pay_dialog_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (confirmMessage != null) {
@@ -167,12 +165,12 @@ public class GamePayDialog extends BaseDialog {
             }
         });
 
-        this.iconView = (ImageView) this.contentView.findViewById(Ids.pay_dialog_icon);
-        this.badgeView = (ImageView) this.contentView.findViewById(Ids.pay_dialog_badge);
-        this.buttonView = (ImageView) this.contentView.findViewById(Ids.pay_dialog_button);
-        this.hintView = (ImageView) this.contentView.findViewById(Ids.pay_dialog_hint);
-        this.backgroundView = (ImageView) this.contentView.findViewById(Ids.pay_dialog_background);
-        this.priceText = (TextView) this.contentView.findViewById(Ids.pay_dialog_text);
+        this.iconView = (ImageView) this.contentView.findViewById(R.id.pay_dialog_icon);
+        this.badgeView = (ImageView) this.contentView.findViewById(R.id.pay_dialog_badge);
+        this.buttonView = (ImageView) this.contentView.findViewById(R.id.pay_dialog_button);
+        this.hintView = (ImageView) this.contentView.findViewById(R.id.pay_dialog_hint);
+        this.backgroundView = (ImageView) this.contentView.findViewById(R.id.pay_dialog_background);
+        this.priceText = (TextView) this.contentView.findViewById(R.id.pay_dialog_text);
 
 		final ViewTreeObserver observer = this.contentView.getViewTreeObserver();
 		observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -238,55 +236,55 @@ public class GamePayDialog extends BaseDialog {
      */
     public enum GamePayDialogConfig {
 
-        GOOD_START(Drawables.pay_bg_good_start,
-                Drawables.pay_badge_good_start,
-                Drawables.pay_icon_good_start,
-                Drawables.pay_button_good_start),
+        GOOD_START(R.drawable.pay_bg_good_start,
+                R.drawable.pay_badge_good_start,
+                R.drawable.pay_icon_good_start,
+                R.drawable.pay_button_good_start),
 
-        COIN_1000(Drawables.pay_bg_coin,
+        COIN_1000(R.drawable.pay_bg_coin,
                 -1,
-                Drawables.pay_icon_coin_1000,
-                Drawables.pay_button_coin),
+                R.drawable.pay_icon_coin_1000,
+                R.drawable.pay_button_coin),
 
-        COIN_50000(Drawables.pay_bg_coin,
-                Drawables.pay_badge_coin_50000,
-                Drawables.pay_icon_coin_50000,
-                Drawables.pay_button_coin),
+        COIN_50000(R.drawable.pay_bg_coin,
+                R.drawable.pay_badge_coin_50000,
+                R.drawable.pay_icon_coin_50000,
+                R.drawable.pay_button_coin),
 
-        CARD_REMAINDER(Drawables.pay_bg_card_remainder,
-                Drawables.pay_badge_card_remainder,
-                Drawables.pay_icon_card_remainder,
-                Drawables.pay_button_card_remainder),
+        CARD_REMAINDER(R.drawable.pay_bg_card_remainder,
+                R.drawable.pay_badge_card_remainder,
+                R.drawable.pay_icon_card_remainder,
+                R.drawable.pay_button_card_remainder),
 
-        FREE_GOOD_START(Drawables.pay_bg_good_start,
+        FREE_GOOD_START(R.drawable.pay_bg_good_start,
                 -1,
-                Drawables.pay_icon_free_good_start,
-                Drawables.pay_button_good_start),
+                R.drawable.pay_icon_free_good_start,
+                R.drawable.pay_button_good_start),
 
-        HE_FAN(Drawables.pay_bg_he_fan,
-                Drawables.pay_badge_he_fan,
-                Drawables.pay_icon_he_fan,
-                Drawables.pay_button_he_fan),
+        HE_FAN(R.drawable.pay_bg_he_fan,
+                R.drawable.pay_badge_he_fan,
+                R.drawable.pay_icon_he_fan,
+                R.drawable.pay_button_he_fan),
 
-        CHARGE_2(Drawables.pay_bg_charge,
-                Drawables.pay_badge_charge_2,
-                Drawables.pay_icon_charge_2,
-                Drawables.pay_button_charge),
+        CHARGE_2(R.drawable.pay_bg_charge,
+                R.drawable.pay_badge_charge_2,
+                R.drawable.pay_icon_charge_2,
+                R.drawable.pay_button_charge),
 
-        CHARGE_4(Drawables.pay_bg_charge,
-                Drawables.pay_badge_charge_4,
-                Drawables.pay_icon_charge_4,
-                Drawables.pay_button_charge),
+        CHARGE_4(R.drawable.pay_bg_charge,
+                R.drawable.pay_badge_charge_4,
+                R.drawable.pay_icon_charge_4,
+                R.drawable.pay_button_charge),
 
-        CHARGE_6(Drawables.pay_bg_charge,
-                Drawables.pay_badge_charge_6,
-                Drawables.pay_icon_charge_6,
-                Drawables.pay_button_charge),
+        CHARGE_6(R.drawable.pay_bg_charge,
+                R.drawable.pay_badge_charge_6,
+                R.drawable.pay_icon_charge_6,
+                R.drawable.pay_button_charge),
 
-        CHARGE_8(Drawables.pay_bg_charge,
-                Drawables.pay_badge_charge_8,
-                Drawables.pay_icon_charge_8,
-                Drawables.pay_button_charge);
+        CHARGE_8(R.drawable.pay_bg_charge,
+                R.drawable.pay_badge_charge_8,
+                R.drawable.pay_icon_charge_8,
+                R.drawable.pay_button_charge);
 
         protected int backgroundResId;
 
