@@ -11,6 +11,7 @@ import com.migu.sdk.api.PayCallBack;
 import com.melleno.andy.singleddz.nopay.PayUtil.PayEnum;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -46,10 +47,10 @@ public class PayUtilTest {
 	public void purchaseFailsUnlessTheStandInIsSwitchedToPaid() {
 		PayUtil.init(RuntimeEnvironment.getApplication());
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		assertEquals(List.of(2), buy(activity, PayEnum.COIN_5W));
+		assertEquals(Arrays.asList(2), buy(activity, PayEnum.COIN_5W));
 		MiguSdk.answerPaid(true);
-		assertEquals(List.of(1), buy(activity, PayEnum.CARD_REMAINDER));
+		assertEquals(Arrays.asList(1), buy(activity, PayEnum.CARD_REMAINDER));
 		// ChargeDialog may hand over no activity and no item: still one answer, and no sale.
-		assertEquals(List.of(2), buy(null, null));
+		assertEquals(Arrays.asList(2), buy(null, null));
 	}
 }
