@@ -115,6 +115,7 @@ public final class DdzTable
     private int minDelay = 0;
     private int maxDelay = 0;
     private ScoreTracker multiplier;
+    private RoundRecord round;
     private List<PlayRecord> plays = new ArrayList<PlayRecord>();
     private DeckSource dealer;
     
@@ -228,6 +229,7 @@ public final class DdzTable
     
     public DdzTable(DdzPlayer[] seats) {
         this.multiplier = new ScoreTracker();
+        this.round = new RoundRecord(this.multiplier);
         this.dealer = new ShuffledDeck();
         this.setSeats(seats);
     }
@@ -542,6 +544,29 @@ public final class DdzTable
     
     public final int getHighestBid() {
         return highestBid;
+    }
+
+    /** The round's settlement record; its multiple is this table's. */
+    public final RoundRecord getRound() {
+        return round;
+    }
+
+    /**
+     * Hand sizes of the human seat (else the first seat), the seat after it and the one after
+     * that; 0 for a hand not dealt.
+     */
+    public final CardCounts getStats() {
+        DdzPlayer self = seats[0];
+        for (int i = 0; i < seats.length; i++) {
+            if (seats[i].isHuman())
+                self = seats[i];
+        }
+        DdzPlayer next = nextSeat(self);
+        return new CardCounts(handSize(self), handSize(next), handSize(nextSeat(next)));
+    }
+
+    private static int handSize(DdzPlayer player) {
+        return player.getHand() == null ? 0 : player.getHand().size();
     }
 
 }

@@ -7,7 +7,7 @@ import java.util.Comparator;
 
 /**
  * Sorts candidates with more BOMB or ROCKET moves first. Equal counts fall back to the owner's
- * ratioComparator, so the lower score wins.
+ * ratioComparator, so the higher score wins.
  */
 final class BombFirstComparator implements Comparator {
 	final HandPlanner owner;

@@ -5,8 +5,8 @@ import com.dravefen.pokergames.ddz.ai.ddzai.domain.DdzPlayer;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.DdzTable;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.Move;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.Poker;
-import com.dravefen.pokergames.ddz.ai.ddzai.planner.ComboEvaluator;
-import com.dravefen.pokergames.ddz.ai.ddzai.util.DebugLog;
+import com.dravefen.pokergames.ddz.ai.ddzai.log.DebugLog;
+import com.dravefen.pokergames.ddz.ai.search.PlayValidator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,8 +43,7 @@ public class FollowBombNRocketHandCard extends HandCardStrategy {
             }
             remainHand.removeAll(Arrays.asList(bomb.getCards()));
         }
-        List<Move> remainCombos = ComboEvaluator.planRemaining(remainHand);
-        if (remainCombos != null) {
+        if (PlayValidator.parse(remainHand) != null) {
             chosenCards.clear();
             chosenCards.addAll(bombs);
             return true;
@@ -140,7 +139,7 @@ public class FollowBombNRocketHandCard extends HandCardStrategy {
                 boolean followed = false;
                 for (int b = 0; b < bombs.size(); b++) {
                     // Compares the rank of the bomb's first card, not getMainRank.
-                    if (bombs.get(b).getCards()[0].getRank() > tc.getMainRank()) {
+                    if (bombs.get(b).getCards()[0].getRankValue() > tc.getMainRank()) {
                         followed = true;
                         bombs.remove(b);
                         break;
@@ -169,7 +168,7 @@ public class FollowBombNRocketHandCard extends HandCardStrategy {
         Move selected = null;
         if (!chosenCards.isEmpty()) {
             if (lastCard == null) {
-                DebugLog.log("fuck");
+                DebugLog.debug("fuck");
             }
             if (lastCard.getType() == CardType.BOMB) {
                 for (Move sc : chosenCards) {

@@ -23,8 +23,8 @@ public final class FollowBombNRocketThenAllMaxHandCard extends FollowBombNRocket
     }
 
     /**
-     * Needs bombs, a plan accepted by hasAtMostOneEmpty, and checkCoverage to pass. chosenCards is
-     * assigned the bombs list object itself.
+     * Needs bombs, a plan accepted by hasAtMostOneEmpty, and checkCoverage to pass, which fills
+     * chosenCards with the bombs.
      */
     @Override
     public final boolean canFollow(DdzPlayer lastPlayer, Move lastCard) {
@@ -35,7 +35,6 @@ public final class FollowBombNRocketThenAllMaxHandCard extends FollowBombNRocket
         boolean flag = false;
         List<Move> bombs = collectBombs(player);
         if (bombs != null && !bombs.isEmpty()) {
-            this.chosenCards = bombs;
             if (PlayAllMaxHandCard.hasAtMostOneEmpty(player.getMoves()) && checkCoverage(bombs)) {
                 // With a solo combo found, the follow is refused when more than one planned move
                 // of weight zero or below shares its type. For example, two such singles against a

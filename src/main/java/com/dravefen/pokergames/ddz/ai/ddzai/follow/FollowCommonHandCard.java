@@ -55,7 +55,7 @@ public final class FollowCommonHandCard extends HandCardStrategy {
             if (combos.isEmpty()) {
                 me.score = 1.0;
             } else {
-                me.score = ComboEvaluator.scoreRemaining(combos);
+                me.score = ComboEvaluator.scoreMoves(combos);
             }
             results.add(me);
         }

@@ -29,15 +29,15 @@ import java.util.Map;
  */
 public final class HandPlanner {
 	/**
-	 * Orders candidates by ascending score, so after sorting, index 0 holds the plan with the
-	 * lowest average weight per move.
+	 * Orders candidates by descending score, so after sorting, index 0 holds the plan with the
+	 * highest average weight per move.
 	 */
 	Comparator<CandidateMove> ratioComparator = new Comparator<CandidateMove>() {
 		@Override
 		public int compare(CandidateMove arg0, CandidateMove arg1) {
 			CandidateMove candidate0 = (CandidateMove) arg0;
 			CandidateMove candidate1 = (CandidateMove) arg1;
-			if (candidate0.score < candidate1.score) {
+			if (candidate0.score > candidate1.score) {
 				return -1;
 			}
 			if (candidate0.score == candidate1.score) {
@@ -186,20 +186,20 @@ public final class HandPlanner {
 				Poker[] cards = currentMove.getCards();
 				for (int cardIndex = 0; cardIndex < cards.length;) {
 					Poker aCard = cards[cardIndex];
-					if (aCard.getRank().getValue() == restCandidate.getRankValue()) {
+					if (aCard.getRank().getValue() == restCandidate.getMainRank()) {
 						containsKing = true;
 						break;
 					}
 					cardIndex++;
 				}
-			} else if (currentMove.getRankValue() == restCandidate
-					.getRankValue()) {
+			} else if (currentMove.getMainRank() == restCandidate
+					.getMainRank()) {
 				// A kicker of the triple's own rank uses up this pass without taking anything, so
 				// the call ends up returning null.
 				continue;
 			}
 			if (restCandidate.getWeight() <= 0
-					&& restCandidate.getRankValue() <= PokerRank.KING
+					&& restCandidate.getMainRank() <= PokerRank.KING
 							.getValue()) {
 				if (!containsKing) {
 					kickerCandidates.remove(restCandidate);
@@ -241,7 +241,7 @@ public final class HandPlanner {
 			Move singleStraightTest = singleStraights.get(0);
 			Poker endOfStraightCard = singleStraightTest.getCards()[(singleStraightTest
 					.getCards().length - 1)];
-			if ((((Poker) hand.get(0)).getRankValue() >= singleStraightTest.getRankValue())
+			if ((((Poker) hand.get(0)).getRankValue() >= singleStraightTest.getMainRank())
 					&& (((Poker) hand.get(hand.size() - 1)).getRankValue() <= endOfStraightCard
 							.getRankValue())) {
 				List<Move> resultList = new ArrayList<Move>();
@@ -251,10 +251,10 @@ public final class HandPlanner {
 				LinkedHashMap<PokerRank, RankGroup> copy = ComboFinder
 						.copyRanks(ranks);
 				for (RankGroup rankGroup : copy.values()) {
-					if (rankGroup.getCards().size() > 2) {
+					if (rankGroup.getPokers().size() > 2) {
 						return null;
 					}
-					if (rankGroup.getCards().size() == 2) {
+					if (rankGroup.getPokers().size() == 2) {
 						rankRange.add(rankGroup.getRank());
 					}
 				}
@@ -320,7 +320,7 @@ public final class HandPlanner {
 						if (aGroup == null) {
 							return null;
 						}
-						newCards.add(aGroup.getCards().get(0));
+						newCards.add(aGroup.getPokers().get(0));
 					}
 					Move resultMove = new Move();
 					resultMove.setType(CardType.SING_STRAIGHT);
@@ -387,8 +387,8 @@ public final class HandPlanner {
 			if (cardMove.getType() == CardType.BOMB) {
 				if (minBomb == null) {
 					minBomb = cardMove;
-				} else if (cardMove.getRankValue() < minBomb
-						.getRankValue()) {
+				} else if (cardMove.getMainRank() < minBomb
+						.getMainRank()) {
 					minBomb = cardMove;
 				}
 			} else if (cardMove.getWeight() <= 0) {
@@ -497,8 +497,8 @@ public final class HandPlanner {
 					|| eachStraight.getCards().length > straightStop) {
 				straightStop = eachStraight.getCards().length;
 			}
-			if (straightStart == 0 || straightStart > eachStraight.getRankValue()) {
-				straightStart = eachStraight.getRankValue();
+			if (straightStart == 0 || straightStart > eachStraight.getMainRank()) {
+				straightStart = eachStraight.getMainRank();
 			}
 			if (straightEnd == 0
 					|| straightEnd < eachStraight.getCards()[(eachStraight
@@ -518,7 +518,7 @@ public final class HandPlanner {
 	 */
 	private static boolean hasTriple(LinkedHashMap<PokerRank, RankGroup> ranks) {
 		for (RankGroup rankGroup : ranks.values()) {
-			if (rankGroup.getCards().size() == 3) {
+			if (rankGroup.getPokers().size() == 3) {
 				return true;
 			}
 		}
@@ -550,13 +550,13 @@ public final class HandPlanner {
 					for (int wingDualsIndex = 0; wingDualsIndex < wingDuals
 							.size(); wingDualsIndex++) {
 						dualCardLeastWeightSum += ((Move) wingDuals
-								.get(wingDualsIndex)).getRankValue();
+								.get(wingDualsIndex)).getMainRank();
 					}
 					int singleCardLeastWeightSum = 0;
 					for (int wingSinglesIndex = 0; wingSinglesIndex < wingSingles
 							.size(); wingSinglesIndex++) {
 						singleCardLeastWeightSum += ((Move) wingSingles
-								.get(wingSinglesIndex)).getRankValue();
+								.get(wingSinglesIndex)).getMainRank();
 					}
 					double dualMaxSurvivalIndex = 1.0 * wingDuals.size()
 							/ dualCardLeastWeightSum;
@@ -595,8 +595,8 @@ public final class HandPlanner {
 					|| eachStraight.getCards().length / 2 > straightStop) {
 				straightStop = eachStraight.getCards().length / 2;
 			}
-			if (straightStart == 0 || straightStart > eachStraight.getRankValue()) {
-				straightStart = eachStraight.getRankValue();
+			if (straightStart == 0 || straightStart > eachStraight.getMainRank()) {
+				straightStart = eachStraight.getMainRank();
 			}
 			if (straightEnd == 0
 					|| straightEnd < eachStraight.getCards()[(eachStraight
@@ -625,8 +625,8 @@ public final class HandPlanner {
 					|| eachStraight.getCards().length / 3 > straightStop) {
 				straightStop = eachStraight.getCards().length / 3;
 			}
-			if (straightStart == 0 || straightStart > eachStraight.getRankValue()) {
-				straightStart = eachStraight.getRankValue();
+			if (straightStart == 0 || straightStart > eachStraight.getMainRank()) {
+				straightStart = eachStraight.getMainRank();
 			}
 			if (straightEnd == 0
 					|| straightEnd < eachStraight.getCards()[(eachStraight
@@ -755,19 +755,19 @@ public final class HandPlanner {
 			RankGroup rankGroup = entry.getValue();
 			if (!containers.contains(rankGroup.getRank())) {
 				quadMove = new Move();
-				if (rankGroup.getCards().size() == 1) {
+				if (rankGroup.getPokers().size() == 1) {
 					quadMove.setType(CardType.SINGLE);
-				} else if (rankGroup.getCards().size() == 2) {
+				} else if (rankGroup.getPokers().size() == 2) {
 					quadMove.setType(CardType.DUAL);
-				} else if (rankGroup.getCards().size() == 3) {
+				} else if (rankGroup.getPokers().size() == 3) {
 					quadMove.setType(CardType.TRIPLE);
-				} else if (rankGroup.getCards().size() == 4) {
+				} else if (rankGroup.getPokers().size() == 4) {
 					quadMove.setType(CardType.BOMB);
 				} else {
 					// A rank with more than four cards is rejected.
 					throw new IllegalArgumentException();
 				}
-				quadMove.setCards((Poker[]) rankGroup.getCards().toArray(new Poker[0]));
+				quadMove.setCards((Poker[]) rankGroup.getPokers().toArray(new Poker[0]));
 				quadMove.setWeight(ComboEvaluator.evaluate(quadMove, player));
 				fixedCards.add(quadMove);
 				addedRanks.add(rankGroup.getRank());
@@ -780,7 +780,13 @@ public final class HandPlanner {
 		}
 
 		if (tempPlanForStraightsOnly != null) {
+			for (Move straight : tempPlanForStraightsOnly) {
+				straight.setWeight(ComboEvaluator.evaluate(straight, player));
+			}
 			tempPlanForStraightsOnly.addAll(fixedCards);
+			if (rocket != null) {
+				tempPlanForStraightsOnly.add(rocket);
+			}
 			return tempPlanForStraightsOnly;
 		}
 		boolean hasTriple = hasTriple(ranks);

@@ -31,7 +31,7 @@ public final class PlayAllCoverHandCard extends HandStrategy {
 		List<Move> moveAll = hand.getMoves();
 		// Sorts the player's own list in place. The loops assume non-positive-weight moves come
 		// before positive ones.
-		Collections.sort(moveAll, Move.MOVE_RANK_ORDER);
+		Collections.sort(moveAll, Move.rankOrder);
 		List<Move> moves = new ArrayList<Move>(moveAll);
 		int enemyCanPlayStairCount = 0;
 		int bombCount = 0;
@@ -96,7 +96,7 @@ public final class PlayAllCoverHandCard extends HandStrategy {
 	public final Move chooseCard() {
 		Move move = null;
 		if (coverCards.isEmpty()) {
-			Collections.sort(hand.getMoves(), Move.MOVE_RANK_ORDER);
+			Collections.sort(hand.getMoves(), Move.rankOrder);
 			move = hand.getMoves().get(hand.getMoves().size() - 1);
 		} else {
 			move = coverCards.get(0);

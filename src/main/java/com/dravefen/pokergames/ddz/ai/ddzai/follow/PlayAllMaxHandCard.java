@@ -44,7 +44,7 @@ public final class PlayAllMaxHandCard extends HandStrategy {
 	public final Move chooseCard() {
 		// Ends up with the lowest-indexed move that is neither bomb nor rocket, or the last move
 		// when every move is one.
-		Collections.sort(hand.getMoves(), Move.MOVE_RANK_ORDER);
+		Collections.sort(hand.getMoves(), Move.rankOrder);
 		Move move = hand.getMoves().get(hand.getMoves().size() - 1);
 		if (move.getType() == CardType.BOMB || move.getType() == CardType.ROCKET) {
 			for (int i = hand.getMoves().size() - 2; i >= 0; i--) {

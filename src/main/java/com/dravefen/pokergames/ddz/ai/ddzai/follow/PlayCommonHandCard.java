@@ -24,7 +24,7 @@ public final class PlayCommonHandCard extends HandStrategy {
 	@Override
 	public final Move chooseCard() {
 		// Plays the first move after sorting; an empty hand throws.
-		Collections.sort(hand.getMoves(), Move.MOVE_RANK_ORDER);
+		Collections.sort(hand.getMoves(), Move.rankOrder);
 		return hand.getMoves().get(0);
 	}
 

@@ -61,7 +61,7 @@ public final class PlayEnemyOneCardTypeHandCard extends HandStrategy {
 				// Moves of the target type sort after all others, with higher first-card values
 				// first; other moves keep compareMoves order.
 				return (move.getType() == targetType && move2.getType() == targetType) ? move2
-						.getCards()[0].getValue() - move.getCards()[0].getValue()
+						.getCards()[0].getRankValue() - move.getCards()[0].getRankValue()
 						: (move.getType() == targetType && move2.getType() != targetType) ? 1
 								: (move.getType() != targetType && move2
 										.getType() == targetType) ? -1

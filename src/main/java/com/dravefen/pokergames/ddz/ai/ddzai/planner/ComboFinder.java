@@ -73,7 +73,7 @@ public final class ComboFinder {
 	public static LinkedHashMap<PokerRank, RankGroup> groupByRank(List<Poker> pokers, boolean sorted){
 		checkNotEmpty(pokers);
 		// When sorted is false the caller's list is sorted in place. Map insertion order then
-		// follows Poker.SORT_COMPARATOR, which the later walks rely on.
+		// follows Poker.RANK_COMPARATOR, which the later walks rely on.
 		sortPokers(pokers, sorted);
 		LinkedHashMap<PokerRank, RankGroup> rankGroups = new LinkedHashMap<PokerRank, RankGroup>();
 		
@@ -319,7 +319,7 @@ public final class ComboFinder {
 	}
 	private static void sortPokers(List<Poker> pokers, boolean sorted){
 		if (!sorted){
-			Collections.sort(pokers, Poker.SORT_COMPARATOR);
+			Collections.sort(pokers, Poker.RANK_COMPARATOR);
 		}
 	}
 	/**
