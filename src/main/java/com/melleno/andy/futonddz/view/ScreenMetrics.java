@@ -18,7 +18,7 @@ public final class ScreenMetrics {
 	public int menuButtonGap = px(24);
 	public int menuBarBottom = px(124);
 	public int recorderButtonLeft = px(8);
-	public int recorderButtonBottom = px(116);
+	public int recorderButtonBottom = px(168);
 	public int recorderPaddingLeft = px(8);
 	public int recorderPaddingRight = px(8);
 	public int recorderPaddingTop = px(8);
