@@ -13,18 +13,20 @@ import com.dravefen.pokergames.ddz.ai.ddzai.domain.Poker;
 import com.kaix.ddz.R;
 
 /**
- * The cards a computer seat played last, at half size, on that seat's side of the table
- * (seat 1 on the left, seat 2 on the right).
+ * The cards a computer seat played last, at half size, on that seat's side of the table: seat 1's
+ * from the left quarter rightward, seat 2's from the right quarter leftward.
  */
 public class HandSidePanel extends Widget {
 	final Bitmap[] faces;
 	private final Paint paint = new Paint();
 	private final Rect card = new Rect();
 	private Poker[] cards = new Poker[0];
+	private boolean rightSide;
 
 	public HandSidePanel(Context context, RootWidget root, int seatIndex) {
 		this(context);
 		Rect r = root.getBounds();
+		rightSide = seatIndex == 2;
 		int left = seatIndex == 1 ? r.left + r.width() / 4 : r.left + r.width() / 2;
 		int top = r.top + r.height() / 4;
 		layoutBounds(new Rect(left, top, left + r.width() / 4, top + faces[0].getHeight() / 2));
@@ -58,9 +60,10 @@ public class HandSidePanel extends Widget {
 		Poker[] shown = cards;
 		int w = faces[0].getWidth() / 2;
 		int step = w / 2;
+		int first = rightSide ? getBounds().right - w - step * (shown.length - 1) : getBounds().left;
 		paint.setAlpha(alpha);
 		for (int i = 0; i < shown.length; i++) {
-			int left = getBounds().left + step * i;
+			int left = first + step * i;
 			card.set(left, getBounds().top, left + w, getBounds().bottom);
 			canvas.drawBitmap(faces[shown[i].getRank().ordinal() - 1], null, card, paint);
 		}
