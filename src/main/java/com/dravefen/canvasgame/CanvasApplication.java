@@ -8,8 +8,6 @@ import android.util.Log;
 import com.dravefen.canvasgame.service.GameConstantsService;
 import com.dravefen.canvasgame.settings.AppSettings;
 
-import java.io.IOException;
-
 /**
  * Application base of the game: sets up the framework's services and plays the background music.
  */
@@ -39,17 +37,22 @@ public class CanvasApplication extends Application {
             music.release();
             music = null;
         }
+        MediaPlayer player = new MediaPlayer();
         try {
             AssetFileDescriptor fd = getAssets().openFd(fileName);
-            MediaPlayer player = new MediaPlayer();
-            player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-            fd.close();
+            try {
+                player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            } finally {
+                fd.close();
+            }
             player.setLooping(true);
             player.prepare();
             player.start();
             music = player;
             musicName = fileName;
-        } catch (IOException e) {
+        } catch (Exception e) {
+            // The game goes on without music when the track can't play.
+            player.release();
             Log.w("CanvasApplication", "no music " + fileName, e);
         }
     }

@@ -1,13 +1,13 @@
 package com.dravefen.canvasgame.service;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.Log;
 
 import com.dravefen.canvasgame.settings.AppSettings;
 
-import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -41,8 +41,11 @@ public final class SoundService implements SoundPool.OnLoadCompleteListener {
             return;
         }
         try {
-            soundIds.put(fileName, pool.load(context.getAssets().openFd(fileName), 1));
-        } catch (IOException e) {
+            AssetFileDescriptor fd = context.getAssets().openFd(fileName);
+            soundIds.put(fileName, pool.load(fd, 1));
+            fd.close();
+        } catch (Exception e) {
+            // The game goes on without the sound when it can't play.
             Log.w("SoundService", "no sound " + fileName, e);
         }
     }
