@@ -22,7 +22,9 @@ public class BaseDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_INPUT, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        // STYLE_NORMAL: the other styles make the support DialogFragment request a window feature
+        // after onCreateDialog has set the content, which throws, and STYLE_NO_INPUT takes no touches.
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     }
 
     @Override

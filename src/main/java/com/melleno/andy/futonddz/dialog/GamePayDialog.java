@@ -131,8 +131,7 @@ public class GamePayDialog extends BaseDialog {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         FragmentDialogHost dialog = new FragmentDialogHost(this, getActivityFailSafe());
-        // This replaces the STYLE_NO_INPUT set in BaseDialog.onCreate before the support
-        // DialogFragment applies the style to the dialog, so this dialog receives touches.
+        // The same style as BaseDialog.onCreate sets, so this dialog receives touches.
         this.setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
         LayoutInflater inflater = LayoutInflater.from(getActivityFailSafe());
