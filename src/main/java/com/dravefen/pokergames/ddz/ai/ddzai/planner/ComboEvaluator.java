@@ -83,8 +83,8 @@ public final class ComboEvaluator {
 	}
 
 	/**
-	 * 1.0 is a sure win (at most one move an opponent can beat). Otherwise the strong moves per
-	 * weak move after the first: 2 strong against 6 weak gives 0.4.
+	 * 1.0 is a sure win (at most one move an opponent can beat, or none left); otherwise the
+	 * share of strong moves: 2 strong and 4 weak give 0.33.
 	 */
 	public static double scoreMoves(List<Move> moves) {
 		int strong = 0;
@@ -95,7 +95,7 @@ public final class ComboEvaluator {
 			else
 				weak++;
 		}
-		return weak <= 1 ? 1.0 : Math.min(1.0, 1.0 * strong / (weak - 1));
+		return weak <= 1 ? 1.0 : 1.0 * strong / (strong + weak);
 	}
 
 	/** A move of p's hand that covers m (for a bomb also the rocket), else null. */
@@ -115,30 +115,31 @@ public final class ComboEvaluator {
 
 	/**
 	 * The cards to play for m, whose cards were just taken from p's hand. The kickers of a
-	 * TRIP_ONE, TRIP_STRAIGHT_WING or BOMB_DUAL are swapped for the lowest weak singles or pairs
-	 * of the plan of what is left, when it has enough of them; p's hand follows the swap.
+	 * TRIP_ONE, TRIP_STRAIGHT_WING or BOMB_DUAL are put back and chosen again as the lowest weak
+	 * singles or pairs of the plan of the hand without the main part (m's own kickers when the
+	 * plan lacks them); they leave p's hand again.
 	 */
 	public static Poker[] matchCards(Move m, DdzPlayer p) {
 		int n = m.getCards().length;
 		int[] shape = shapeOf(m);
 		int main = m.getType() == CardType.BOMB_DUAL ? 4 : 3 * shape[0];
 		int ks = shape[1];
-		if (ks == 0 || main >= n || p.getHand().isEmpty())
+		if (ks == 0 || main >= n)
 			return m.getCards();
-		List<Poker> mainCards = Arrays.asList(m.getCards()).subList(0, main);
+		List<Poker> kickers = new ArrayList<Poker>(Arrays.asList(m.getCards()).subList(main, n));
+		p.addCards(kickers);
 		List<Move> plan = new ArrayList<Move>(p.getMoves());
 		Collections.sort(plan, Move.rankOrder);
-		List<Poker> kickers = new ArrayList<Poker>();
+		List<Poker> chosen = new ArrayList<Poker>();
 		for (Move w : plan) {
-			if (kickers.size() < n - main && w.getWeight() <= 0 && w.getCards().length == ks
+			if (chosen.size() < n - main && w.getWeight() <= 0
 					&& w.getType() == (ks == 1 ? CardType.SINGLE : CardType.DUAL))
-				kickers.addAll(Arrays.asList(w.getCards()));
+				chosen.addAll(Arrays.asList(w.getCards()));
 		}
-		if (kickers.size() != n - main)
-			return m.getCards();
-		p.addCards(new ArrayList<Poker>(Arrays.asList(m.getCards()).subList(main, n)));
+		if (chosen.size() == n - main)
+			kickers = chosen;
 		p.removeCards(kickers);
-		List<Poker> cards = new ArrayList<Poker>(mainCards);
+		List<Poker> cards = new ArrayList<Poker>(Arrays.asList(m.getCards()).subList(0, main));
 		cards.addAll(kickers);
 		return cards.toArray(new Poker[0]);
 	}
