@@ -6,7 +6,7 @@ import com.dravefen.pokergames.ddz.ai.ddzai.domain.Move;
 import com.dravefen.pokergames.ddz.ai.ddzai.planner.ComboEvaluator;
 
 /**
- * 队友出的牌地主接不住时，不跟
+ * 队友出的牌地主接不住，或队友只剩一手牌时，不跟
  */
 public final class FollowFarmerHandCard extends HandCardStrategy {
     public FollowFarmerHandCard(DdzPlayer player, DdzTable game) {
@@ -18,13 +18,16 @@ public final class FollowFarmerHandCard extends HandCardStrategy {
         return "FollowFarmerHandCard";
     }
 
-    /** The partner's move, when the landlord's hand holds nothing that covers it. */
+    /**
+     * The partner's move, when the landlord's hand holds nothing that covers it or the partner
+     * has one planned move left.
+     */
     @Override
     public final boolean canFollow(DdzPlayer lastPlayer, Move lastCard) {
         this.lastPlayer = lastPlayer;
         this.lastCard = lastCard;
-        return !player.isLandlord() && !lastPlayer.isLandlord()
-                && ComboEvaluator.findCover(lastCard, game.getLandlord()) == null;
+        return !player.isLandlord() && !lastPlayer.isLandlord() && (lastPlayer.getMoves().size() <= 1
+                || ComboEvaluator.findCover(lastCard, game.getLandlord()) == null);
     }
 
     /** It passes. */
