@@ -12,8 +12,4 @@ public final class StrategyRegistry {
 	public static void install(Strategy strategy) {
 		installed = strategy;
 	}
-
-	public static Strategy get() {
-		return installed;
-	}
 }
