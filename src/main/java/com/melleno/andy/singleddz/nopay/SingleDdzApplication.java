@@ -39,7 +39,7 @@ public class SingleDdzApplication extends FutonDdzApplication {
 		PayUtil.init(this);
 		try {
 			System.loadLibrary("mg20pbase");
-		} catch (Exception e) {
+		} catch (UnsatisfiedLinkError e) {
 			e.printStackTrace();
 		}
 		app.onStart(getApplicationContext());

@@ -131,7 +131,7 @@ public final class RecordEvent {
 					}
 
 					mAppContext.unregisterReceiver(RPluginReceiver);
-					if (!intent.getBooleanExtra(PluginConstants.EXTRA_SUCCESS, false)) {
+					if (!intent.getBooleanExtra(PluginConstants.EXTRA_RESULT, false)) {
 						StringCodec.decode("");
 						return;
 					}
@@ -163,7 +163,7 @@ public final class RecordEvent {
 
 			};
 
-			IntentFilter filter = new IntentFilter(PluginConstants.ACTION_PREFIX + PluginConstants.ACTION_SUFFIX);
+			IntentFilter filter = new IntentFilter(PluginConstants.ACTION_PREFIX + PluginConstants.PLUGIN_NAME);
 			mAppContext.registerReceiver(RPluginReceiver, filter);
 		}
 
