@@ -33,7 +33,6 @@ import com.dravefen.pokergames.ddz.ai.ddzai.domain.Poker;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.PokerRank;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.PresetDeck;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.TableListener;
-import com.dravefen.pokergames.ddz.ai.ddzai.planner.ComboEvaluator;
 import com.dravefen.pokergames.ddz.ai.ddzai.strategy.DefaultStrategy;
 import com.dravefen.pokergames.ddz.ai.ddzai.strategy.StrategyRegistry;
 import com.dravefen.pokergames.ddz.ai.search.FollowFinder;
@@ -41,7 +40,7 @@ import com.dravefen.pokergames.ddz.ai.search.HintFinder;
 import com.dravefen.pokergames.ddz.ai.search.MoveLister;
 import com.dravefen.pokergames.ddz.ai.search.PlayValidator;
 import com.game.shared.res.Drawables;
-import com.game.shared.res.Strings;
+import com.kaix.ddz.R;
 import com.melleno.andy.futonddz.ai.assist.AssistStrategy;
 import com.melleno.andy.futonddz.anim.RewardResources;
 import com.melleno.andy.futonddz.anim.ScrollAnimator;
@@ -213,7 +212,7 @@ public final class GameEngine {
 	 */
 	private boolean gameOver = false;
 	RefreshTask refreshTask = new RefreshTask(this);
-	private ClockTask clockTask = new ClockTask(this);
+	ClockTask clockTask = new ClockTask(this);
 	private TableListener engineListener = new EngineTableListener(this);
 
 	private GameEngine() {
@@ -385,7 +384,7 @@ public final class GameEngine {
 		if (player == engine.selfPlayer) {
 			tag = engine.bottomSeatTagB;
 		} else {
-			DdzPlayer next = engine.table.nextPlayer(engine.selfPlayer);
+			DdzPlayer next = engine.table.nextSeat(engine.selfPlayer);
 			if (next == null) {
 				throw new IllegalArgumentException();
 			}
@@ -418,7 +417,7 @@ public final class GameEngine {
 		DdzPlayer[] ps = { selfPlayer, leftPlayer, rightPlayer };
 		this.table = new DdzTable(ps);
 		this.table.setListener(engineListener);
-		this.table.enableDelay(1000);
+		this.table.setMinDelay(1000);
 		this.table.setMaxDelay(3000);
 		this.table.setDealer(cardSource);
 
@@ -777,7 +776,7 @@ public final class GameEngine {
 		if (cards != null) {
 			cardPanel.setCards(cards);
 		}
-		gameView.getViewRoot().invalidate();
+		gameView.getViewRoot().invalidateBounds();
 		gameView.runOnWorkThread(new SubmitMoveTask(this, move));
 	}
 
@@ -806,7 +805,7 @@ public final class GameEngine {
 		if (player == engine.selfPlayer) {
 			tag = engine.bottomSeatTagA;
 		} else {
-			DdzPlayer next = engine.table.nextPlayer(engine.selfPlayer);
+			DdzPlayer next = engine.table.nextSeat(engine.selfPlayer);
 			if (next == null) {
 				throw new IllegalArgumentException();
 			}
@@ -818,7 +817,7 @@ public final class GameEngine {
 	static void showCountdown(GameEngine engine, int seconds) {
 		SoundService.getInstance().play(engine.activity, "stimetick.ogg", true);
 		engine.countdownPanel.setCountdown(seconds);
-		engine.countdownPanel.invalidate();
+		engine.countdownPanel.invalidateBounds();
 	}
 
 	/**
@@ -829,12 +828,12 @@ public final class GameEngine {
 		List<Poker> selected = engine.cardPanel.getSelectedCards();
 		if (selected.isEmpty()) {
 			engine.playButtonC.setDisabled(true);
-		} else if (ComboEvaluator.match(selected, engine.table.getLastMove()) == null) {
+		} else if (engine.parseMove(selected) == null) {
 			engine.playButtonC.setDisabled(true);
 		} else {
 			engine.playButtonC.setDisabled(false);
 		}
-		engine.playButtonC.invalidate();
+		engine.playButtonC.invalidateBounds();
 	}
 
 	/**
@@ -965,7 +964,7 @@ public final class GameEngine {
 				noticeCount.setCount(GameConfig.getInstance().recorderCount());
 				noticeCount.setLayoutFlags(Gravity.CENTER);
 				noticeIcon.setAlpha2(255);
-				noticeIcon.invalidate();
+				noticeIcon.invalidateBounds();
 			}
 		} else {
 			noticeIcon.setAlpha2(0);
@@ -1023,11 +1022,11 @@ public final class GameEngine {
 	 */
 	protected final void showBet(int times) {
 		rightPlayerTag.setValue(roomConfig.betUnit * times);
-		rightPlayerTag.invalidate();
+		rightPlayerTag.invalidateBounds();
 	}
 
 	public final void animateCoins(int from, int to) {
-		ScrollAnimator.animate(bottomCardCount, from, to, new CoinsAnimationCallback(this));
+		ScrollAnimator.scroll(bottomCardCount, from, to - from, new CoinsAnimationCallback(this));
 	}
 
 	/**
@@ -1062,7 +1061,7 @@ public final class GameEngine {
 				// attached to the new view.
 				RootWidget viewRoot = this.gameView.getViewRoot();
 				this.gameView = gameView;
-				viewRoot.attachView(this.gameView);
+				viewRoot.setGameView(this.gameView);
 				this.gameView.setViewRoot(viewRoot);
 				// Schedule tasks are registered per view, so they are added again on the new view.
 				this.gameView.addScheduleTask(refreshTask);
@@ -1073,7 +1072,7 @@ public final class GameEngine {
 			setupTable(activity, gameView);
 		}
 		table.getState();
-		this.gameView.getViewRoot().invalidate();
+		this.gameView.getViewRoot().invalidateBounds();
 		// Between games (WAIT or BILL), message 14 is posted on every init.
 		if (table.getState() == DdzTableState.WAIT || table.getState() == DdzTableState.BILL) {
 			this.uiHandler.sendEmptyMessage(14);
@@ -1087,9 +1086,9 @@ public final class GameEngine {
 	protected final void prepareHints(Move last) {
 		if (rankedMoves == null) {
 			if (last == null) {
-				rankedMoves = MoveLister.listMoves(selfPlayer.getCards());
+				rankedMoves = MoveLister.listMoves(selfPlayer.getHand());
 			} else {
-				rankedMoves = FollowFinder.findFollows(selfPlayer.getCards(), last);
+				rankedMoves = FollowFinder.findFollows(selfPlayer.getHand(), last);
 			}
 		}
 	}
@@ -1101,10 +1100,10 @@ public final class GameEngine {
 		if (!gameOver && ddzBadge != null && ermjBadge != null) {
 			if (info == GamePackageInfo.DDZ) {
 				ddzBadge.setAlpha2(0);
-				ddzBadge.invalidate();
+				ddzBadge.invalidateBounds();
 			} else if (info == GamePackageInfo.ERMJ) {
 				ermjBadge.setAlpha2(0);
-				ermjBadge.invalidate();
+				ermjBadge.invalidateBounds();
 			}
 		}
 	}
@@ -1136,9 +1135,9 @@ public final class GameEngine {
 		Move last = table.getLastMove();
 		Move hint;
 		if (last == null) {
-			hint = HintFinder.findLead(pokers, selfPlayer.getCards());
+			hint = HintFinder.findLead(pokers, selfPlayer.getHand());
 		} else {
-			hint = HintFinder.findFollow(pokers, selfPlayer.getCards(), last);
+			hint = HintFinder.findFollow(pokers, selfPlayer.getHand(), last);
 		}
 		if (hint != null) {
 			cardPanel.clearSelection();
@@ -1169,7 +1168,7 @@ public final class GameEngine {
 		for (int i = 0; i < slots.length; i++) {
 			slots[i].moveBounds(0, slots[i].getBounds().height(), 0, 0);
 		}
-		ShiftAnimator.slide(slots, -bottomSeat.getBounds().height() - slots[0].getBounds().height(),
+		ShiftAnimator.shift(slots, -bottomSeat.getBounds().height() - slots[0].getBounds().height(),
 				new CardSlotsCallback(this));
 	}
 
@@ -1182,9 +1181,9 @@ public final class GameEngine {
 	 */
 	protected final void updateRecorder() {
 		Map<PokerRank, Integer> remaining = new HashMap<PokerRank, Integer>();
-		for (DdzPlayer player : table.getPlayers()) {
+		for (DdzPlayer player : table.getSeats()) {
 			if (player != selfPlayer) {
-				for (Poker poker : player.getCards()) {
+				for (Poker poker : player.getHand()) {
 					Integer count = remaining.get(poker.getRank());
 					if (count == null) {
 						count = 0;
@@ -1213,16 +1212,16 @@ public final class GameEngine {
 	protected final void playLastCard() {
 		// Precondition: the user holds exactly one card; any other hand size throws
 		// IllegalArgumentException.
-		if (selfPlayer.getCards().size() != 1) {
+		if (selfPlayer.getHand().size() != 1) {
 			throw new IllegalArgumentException();
 		}
-		Poker poker = selfPlayer.getCards().get(0);
+		Poker poker = selfPlayer.getHand().get(0);
 		Move last = table.getLastMove();
 		// Passes when a move is on the table and it is not a single, or is a single of equal or
 		// higher value. For example, a single of value 10 against our last card of value 10 is a
 		// pass, and the same card against a 9 is played. With no last move, the card is always
 		// led.
-		if (last != null && (last.getType() != CardType.SINGLE || last.getValue() >= poker.getValue())) {
+		if (last != null && (last.getType() != CardType.SINGLE || last.getMainRank() >= poker.getRankValue())) {
 			gameView.runOnWorkThread(new PassTask(this));
 		} else {
 			Move move = new Move();
@@ -1260,7 +1259,7 @@ public final class GameEngine {
 			recorderPanel.setAlpha2(255);
 		}
 		refreshNotice();
-		recorderPanel.invalidate();
+		recorderPanel.invalidateBounds();
 	}
 
 	/**
@@ -1275,12 +1274,12 @@ public final class GameEngine {
 			uiHandler.sendEmptyMessage(4);
 			exitApp();
 		} else {
-			if ((table == null || table.getState() != DdzTableState.BILL)
+			if (table != null && table.getState() != DdzTableState.BILL
 					&& table.getState() != DdzTableState.WAIT) {
-				String title = activity.getString(Strings.escapeTitle);
+				String title = activity.getString(R.string.escapeTitle);
 				message = new StringBuilder(String.valueOf(title))
-						.append(activity.getString(Strings.escapePenaltyPrefix)).append(escapePenalty())
-						.append(activity.getString(Strings.escapePenaltySuffix)).toString();
+						.append(activity.getString(R.string.escapePenaltyPrefix)).append(escapePenalty())
+						.append(activity.getString(R.string.escapePenaltySuffix)).toString();
 			}
 			uiHandler.obtainMessage(6, message).sendToTarget();
 		}
@@ -1292,7 +1291,7 @@ public final class GameEngine {
 	 * finishes.
 	 */
 	public final void exitApp() {
-		StartLogDb.logSession(activity, GameConfig.getInstance().sessionStart, System.currentTimeMillis());
+		StartLogDb.updateShutdownTime(activity, GameConfig.getInstance().sessionStart, System.currentTimeMillis());
 		GameConfig.getInstance().sessionStart = -1L;
 		ExitGuard.getInstance().setExiting(true);
 		ExitGuard.getInstance().save(activity);
@@ -1358,7 +1357,7 @@ public final class GameEngine {
 		prepareHints(table.getLastMove());
 		if (rankedMoves.isEmpty()) {
 			playButtonC.setDisabled(true);
-			playButtonC.invalidate();
+			playButtonC.invalidateBounds();
 			cardPanel.clearSelection();
 			submitMove(null, null);
 		} else {
@@ -1369,7 +1368,7 @@ public final class GameEngine {
 			cardPanel.clearSelection();
 			cardPanel.setCards(move.getCards());
 			playButtonC.setDisabled(false);
-			playButtonC.invalidate();
+			playButtonC.invalidateBounds();
 			hintIndex++;
 		}
 	}
@@ -1391,7 +1390,7 @@ public final class GameEngine {
 			DdzPlayer leftPlayer = new DdzPlayer(players[1].getName(), 1, false);
 			DdzPlayer rightPlayer = new DdzPlayer(players[2].getName(), 2, false);
 			DdzPlayer[] ps = { selfPlayer, leftPlayer, rightPlayer };
-			table.setPlayers(ps);
+			table.setSeats(ps);
 			bottomSeat.bind(selfPlayer, selfPlayer, players[0]);
 			leftSeat.bind(leftPlayer, selfPlayer, players[1]);
 			rightSeat.bind(rightPlayer, selfPlayer, players[2]);
@@ -1420,7 +1419,7 @@ public final class GameEngine {
 				if (!GameConfig.getInstance().isLocked()) {
 					GameConfig.getInstance().autoDemoted = true;
 					GameConfig.getInstance().switchRoom();
-					GameConfig.getInstance().persist();
+					GameConfig.getInstance().save(activity);
 				}
 			}
 			// An automatic switch is undone by switching back once history[0] is again the cheaper
@@ -1469,9 +1468,9 @@ public final class GameEngine {
 		handPanelRight.setAlpha2(0);
 		leftHandCounter.setCount(0);
 		rightHandCounter.setCount(0);
-		table.deal();
+		table.dealCards();
 		cardPanel.reset();
-		gameView.getViewRoot().invalidate();
+		gameView.getViewRoot().invalidateBounds();
 		gameView.runOnWorkThread(new StartGameTask(this));
 	}
 
@@ -1480,7 +1479,7 @@ public final class GameEngine {
 	 * exiting.
 	 */
 	public final void quitGame() {
-		if (table != null && table.getState() == DdzTableState.BILL || table.getState() == DdzTableState.WAIT) {
+		if (table == null || table.getState() == DdzTableState.BILL || table.getState() == DdzTableState.WAIT) {
 			uiHandler.sendEmptyMessage(4);
 			destroy();
 			exitApp();
@@ -1505,7 +1504,7 @@ public final class GameEngine {
 		if (engineStarted.get()) {
 			refreshBidPanel();
 			menuBar.setAlpha2(255);
-			menuBar.invalidate();
+			menuBar.invalidateBounds();
 			clockTask.reset();
 			clockTask.start();
 		}
@@ -1523,7 +1522,7 @@ public final class GameEngine {
 	}
 
 	public final void redraw() {
-		gameView.getViewRoot().invalidate();
+		gameView.getViewRoot().invalidateBounds();
 	}
 
 	public final Activity getActivity() {

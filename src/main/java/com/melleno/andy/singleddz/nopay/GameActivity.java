@@ -127,6 +127,20 @@ public class GameActivity extends com.melleno.andy.futonddz.activitys.GameActivi
 		super.finish();
 	}
 
+	/**
+	 * The exit confirmation is this flavour's QuitGameDialog, made once and shown again.
+	 */
+	@Override
+	protected void showQuitDialog(String tip, Message quitMessage) {
+		if (mQuitGameDialog == null) {
+			mQuitGameDialog = new QuitGameDialog();
+		}
+		mQuitGameDialog.setActivityFailSafe(this);
+		mQuitGameDialog.setTipString(tip);
+		mQuitGameDialog.setMsgs(quitMessage, null);
+		mQuitGameDialog.show(getSupportFragmentManager(), QUIT_GAME_DIALOG_TAG);
+	}
+
 	@Override
 	protected void onClosePayDialog() {
 		ToastUtil.show(this, "取消支付");

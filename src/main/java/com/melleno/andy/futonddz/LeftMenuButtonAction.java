@@ -1,0 +1,24 @@
+package com.melleno.andy.futonddz;
+
+import android.view.MotionEvent;
+
+import com.dravefen.canvasgame.ui.Widget;
+import com.dravefen.canvasgame.ui.WidgetTouchListener;
+
+/**
+ * Menu bar's start button: starts a game when checkCanStart allows it.
+ */
+final class LeftMenuButtonAction implements WidgetTouchListener {
+	private final GameEngine engine;
+
+	LeftMenuButtonAction(GameEngine engine) {
+		this.engine = engine;
+	}
+
+	@Override
+	public void onWidgetTouch(Widget widget, MotionEvent event) {
+		if (GameEngine.checkCanStart(engine)) {
+			engine.startGame();
+		}
+	}
+}

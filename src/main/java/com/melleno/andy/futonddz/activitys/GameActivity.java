@@ -1,0 +1,229 @@
+package com.melleno.andy.futonddz.activitys;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.util.Log;
+
+import com.melleno.andy.futonddz.DdzApplication;
+import com.melleno.andy.futonddz.FutonDdzApplication;
+import com.melleno.andy.futonddz.GameEngine;
+import com.melleno.andy.futonddz.dialog.ChargeDialog;
+import com.melleno.andy.futonddz.dialog.CommonConfirmCancelDialog;
+import com.melleno.andy.futonddz.domain.GameConfig;
+import com.melleno.andy.futonddz.domain.PlayerState;
+import com.melleno.andy.futonddz.view.DdzGameView;
+
+/**
+ * The game screen: the table drawn by DdzGameView, driven by GameEngine, and the dialogs and
+ * offers that GameEngine's messages stand for. The flavour starts the purchases (the pay hooks)
+ * and reports their results to the ...Success / ...Fail methods here.
+ */
+public class GameActivity extends FragmentActivity {
+	private static final String TAG = "GameActivity";
+	/** Posted by the quit dialog's confirm button. */
+	public static final int MSG_QUIT = 7;
+	/** Posted by the card recorder button when no recorder is owned: offer one. */
+	public static final int MSG_BUY_CARD_REMAINDER = 30;
+	/** Posted by the menu bar's good-start button when none is left: offer one. */
+	public static final int MSG_BUY_GOOD_START = 31;
+	/** Coins a COIN_5W purchase brings. */
+	static final int COIN_5W = 50000;
+
+	protected Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			onGameMessage(msg);
+		}
+	};
+	protected DdzGameView gameView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		gameView = new DdzGameView(this);
+		setContentView(gameView);
+		GameEngine engine = GameEngine.getInstance();
+		engine.init(this, gameView, handler);
+		if (engine.getRoomConfig() == null) {
+			engine.setRoomConfig(GameConfig.getInstance().roomFor(getPlayerInfo().getCoins()));
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		GameEngine.getInstance().requestExit();
+	}
+
+	/**
+	 * What each message of GameEngine (and of the flavour) stands for.
+	 */
+	protected void onGameMessage(Message msg) {
+		switch (msg.what) {
+		case 4:
+			dismissDialogs();
+			break;
+		case 6:
+			showQuitDialog((String) msg.obj, handler.obtainMessage(MSG_QUIT));
+			break;
+		case MSG_QUIT:
+			GameEngine.getInstance().quitGame();
+			break;
+		case 14:
+			GameEngine.getInstance().refreshMenuBar();
+			break;
+		case 19:
+			showPrompt();
+			break;
+		case 23:
+			onPayForBeg();
+			break;
+		case 24:
+			payWhileFirstLose();
+			break;
+		case 29:
+			showChargeDialog();
+			break;
+		case MSG_BUY_CARD_REMAINDER:
+			buyCardRemainder();
+			break;
+		case MSG_BUY_GOOD_START:
+			buyGoodStart();
+			break;
+		case 37:
+			showResult(msg.arg1);
+			break;
+		case 47:
+			onPayForBegAgain();
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * The exit confirmation; tip is the penalty text during a game, null between games (the
+	 * dialog's own text shows). Flavours with their own quit dialog override this.
+	 */
+	protected void showQuitDialog(String tip, Message quitMessage) {
+		CommonConfirmCancelDialog dialog = new CommonConfirmCancelDialog();
+		dialog.setActivityFailSafe(this);
+		dialog.setMessage(tip);
+		dialog.setConfirmMessage(quitMessage);
+		dialog.show(getSupportFragmentManager(), "quit_dialog");
+	}
+
+	/** The user's coin change of the finished game. */
+	protected void showResult(int coins) {
+		CommonConfirmCancelDialog dialog = new CommonConfirmCancelDialog();
+		dialog.setActivityFailSafe(this);
+		dialog.setMessage(coins > 0 ? "+" + coins : String.valueOf(coins));
+		dialog.show(getSupportFragmentManager(), "result_dialog");
+	}
+
+	protected void showChargeDialog() {
+		try {
+			ChargeDialog dialog = ((FutonDdzApplication) getApplication()).getChargeDialogClass().newInstance();
+			dialog.setActivityFailSafe(this);
+			dialog.show(getSupportFragmentManager(), "charge_dialog");
+		} catch (Exception e) {
+			Log.e(TAG, "no charge dialog", e);
+		}
+	}
+
+	protected void showPrompt() {
+	}
+
+	private void dismissDialogs() {
+		for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof DialogFragment) {
+				((DialogFragment) fragment).dismissAllowingStateLoss();
+			}
+		}
+	}
+
+	private PlayerState getPlayerInfo() {
+		return ((DdzApplication) getApplication()).getPlayerInfo();
+	}
+
+	/** Adds bought coins to the user, saves them and rolls the coin count up. */
+	private void creditCoins(int coins) {
+		PlayerState player = getPlayerInfo();
+		int before = player.getCoins();
+		player.setCoins(before + coins);
+		PlayerState.save(this, player);
+		GameConfig.getInstance().coinsDirty = true;
+		GameEngine.getInstance().animateCoins(before, player.getCoins());
+		GameEngine.getInstance().refreshMenuBar();
+	}
+
+	protected void onPayForBeg() {
+	}
+
+	protected void pay10Yuan() {
+	}
+
+	protected void payWhileFirstLose() {
+	}
+
+	protected void onPayForBegAgain() {
+	}
+
+	protected void buyCardRemainder() {
+	}
+
+	protected void buyGoodStart() {
+	}
+
+	protected void onClosePayDialog() {
+	}
+
+	protected void payForBegSuccess() {
+		creditCoins(COIN_5W);
+	}
+
+	protected void pay10YuanSuccess() {
+		creditCoins(COIN_5W);
+	}
+
+	protected void payWhileFirstLoseSuccess() {
+		creditCoins(COIN_5W);
+	}
+
+	protected void buyCardRemainderSuccess() {
+		GameConfig.getInstance().addRecorder();
+		GameConfig.getInstance().save(this);
+		GameEngine.getInstance().refreshRecorder();
+	}
+
+	protected void buyGoodStartSuccess() {
+		GameConfig.getInstance().addGoodStart();
+		GameConfig.getInstance().save(this);
+		GameEngine.getInstance().refreshBidPanel();
+		GameEngine.getInstance().refreshMenuBar();
+	}
+
+	/** The failures of offers made between games go back to the table between games. */
+	protected void payForBegFail() {
+		GameEngine.getInstance().refreshMenuBar();
+	}
+
+	protected void pay10YuanFail() {
+		GameEngine.getInstance().refreshMenuBar();
+	}
+
+	protected void payWhileFirstLoseFailed() {
+		GameEngine.getInstance().refreshMenuBar();
+	}
+
+	/** The recorder is offered during games too: the table just goes on. */
+	protected void buyCardRemainderFail() {
+	}
+
+	protected void buyGoodStartFail() {
+		GameEngine.getInstance().refreshMenuBar();
+	}
+}
