@@ -36,6 +36,7 @@ final class EngineTableListener implements TableListener {
 		engine.updateSeatTags();
 		engine.layoutCardCounts();
 		updateCounters();
+		engine.updateRecorder();
 		if (bidding) {
 			// A redeal: the table waits for the UI to start it again, since a person is seated.
 			bidding = false;
@@ -143,10 +144,13 @@ final class EngineTableListener implements TableListener {
 		engine.playButtonGroup.setAlpha2(0);
 		engine.countdownPanel = null;
 		int before = engine.players[0].getCoins();
+		// One stake of the room's base score times the table's multiple.
+		engine.table.getRound().setBaseScore(engine.roomConfig.baseScore);
 		RoundResult result = new RoundResult();
 		result.firstPlayer = engine.table.getLandlord().getSeatIndex();
-		result.bombCount = engine.table.getMultiplier().getMultiple();
-		result.maxBombs = result.bombCount;
+		result.rate = engine.table.getHighestBid();
+		result.bombCount = 1;
+		result.maxBombs = 1;
 		RoundUpdater.update(engine.activity, engine.table, result, engine.players, winner, engine.table.getLandlord());
 		GameConfig.getInstance().coinsDirty = true;
 		int after = engine.players[0].getCoins();

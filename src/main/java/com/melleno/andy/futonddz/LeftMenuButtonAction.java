@@ -4,9 +4,11 @@ import android.view.MotionEvent;
 
 import com.dravefen.canvasgame.ui.Widget;
 import com.dravefen.canvasgame.ui.WidgetTouchListener;
+import com.melleno.andy.futonddz.domain.GameConfig;
+import com.melleno.andy.futonddz.domain.RoundState;
 
 /**
- * Menu bar's start button: starts a game when checkCanStart allows it.
+ * Menu bar's start button: starts a game in the current room when checkCanStart allows it.
  */
 final class LeftMenuButtonAction implements WidgetTouchListener {
 	private final GameEngine engine;
@@ -18,6 +20,7 @@ final class LeftMenuButtonAction implements WidgetTouchListener {
 	@Override
 	public void onWidgetTouch(Widget widget, MotionEvent event) {
 		if (GameEngine.checkCanStart(engine)) {
+			engine.setRoomConfig(RoundState.rooms[GameConfig.getInstance().roomLevel]);
 			engine.startGame();
 		}
 	}

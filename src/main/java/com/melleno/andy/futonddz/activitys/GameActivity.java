@@ -15,6 +15,7 @@ import com.melleno.andy.futonddz.dialog.ChargeDialog;
 import com.melleno.andy.futonddz.dialog.CommonConfirmCancelDialog;
 import com.melleno.andy.futonddz.domain.GameConfig;
 import com.melleno.andy.futonddz.domain.PlayerState;
+import com.melleno.andy.futonddz.domain.RoundState;
 import com.melleno.andy.futonddz.view.DdzGameView;
 
 /**
@@ -49,7 +50,7 @@ public class GameActivity extends FragmentActivity {
 		GameEngine engine = GameEngine.getInstance();
 		engine.init(this, gameView, handler);
 		if (engine.getRoomConfig() == null) {
-			engine.setRoomConfig(GameConfig.getInstance().roomFor(getPlayerInfo().getCoins()));
+			engine.setRoomConfig(RoundState.rooms[GameConfig.getInstance().roomLevel]);
 		}
 	}
 
@@ -194,13 +195,13 @@ public class GameActivity extends FragmentActivity {
 	}
 
 	protected void buyCardRemainderSuccess() {
-		GameConfig.getInstance().addRecorder();
+		GameConfig.getInstance().recorders++;
 		GameConfig.getInstance().save(this);
 		GameEngine.getInstance().refreshRecorder();
 	}
 
 	protected void buyGoodStartSuccess() {
-		GameConfig.getInstance().addGoodStart();
+		GameConfig.getInstance().goodStarts++;
 		GameConfig.getInstance().save(this);
 		GameEngine.getInstance().refreshBidPanel();
 		GameEngine.getInstance().refreshMenuBar();
