@@ -1,0 +1,116 @@
+package com.melleno.andy.futonddz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.app.DialogFragment;
+import android.view.ViewGroup;
+
+import com.dravefen.canvasgame.ui.Widget;
+import com.dravefen.pokergames.ddz.ai.ddzai.domain.DdzTableState;
+import com.kaix.ddz.R;
+import com.melleno.andy.futonddz.domain.GameConfig;
+import com.melleno.andy.futonddz.domain.RoundState;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PayOffersTest {
+	private Screen screen;
+
+	@After
+	public void close() throws Exception {
+		screen.close();
+	}
+
+	@Test
+	public void tooFewCoinsOffersReliefAndUnpaidDoesNotStart() throws Exception {
+		screen = new Screen();
+		GameEngine engine = screen.engine;
+		engine.players[0].setCoins(GameConfig.minCoins - 1);
+		Widget start = screen.field("leftMenuButton");
+		screen.touch(start);
+		screen.touch(start);
+		screen.run(300);
+		// The beg and then the second beg were both answered unpaid.
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals("购买道具失败！", ShadowToast.getTextOfLatestToast());
+		assertEquals(GameConfig.minCoins - 1, engine.players[0].getCoins());
+		assertEquals(DdzTableState.WAIT, engine.table.getState());
+		assertEquals(255, engine.menuBar.getAlpha());
+	}
+
+	@Test
+	public void chargeDialogOffersSevenPacksAndAnUnpaidPackCreditsNothing() throws Exception {
+		screen = new Screen();
+		int coins = screen.engine.players[0].getCoins();
+		screen.engine.uiHandler.obtainMessage(29, 1, 0).sendToTarget();
+		screen.run(100);
+		DialogFragment charge = (DialogFragment) screen.activity.getSupportFragmentManager().findFragmentByTag("charge_dialog");
+		ViewGroup packs = (ViewGroup) charge.getDialog().findViewById(R.id.charge_dialog_list);
+		assertEquals(7, packs.getChildCount());
+		packs.getChildAt(0).performClick();
+		screen.run(100);
+		DialogFragment confirm = (DialogFragment) screen.activity.getSupportFragmentManager()
+				.findFragmentByTag("confirm_charge_dialog");
+		confirm.getDialog().findViewById(R.id.pay_dialog_confirm).performClick();
+		screen.run(300);
+		assertEquals("购买道具失败！", ShadowToast.getTextOfLatestToast());
+		assertEquals(coins, screen.engine.players[0].getCoins());
+	}
+
+	/** checkCanStart's branches, each seen by what it returns and the message it posts. */
+	@Test
+	public void checkCanStartBranches() throws Exception {
+		screen = new Screen();
+		GameEngine engine = screen.engine;
+		GameConfig config = GameConfig.getInstance();
+		final List<Integer> posted = new ArrayList<Integer>();
+		engine.uiHandler = new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message msg) {
+				posted.add(msg.what);
+			}
+		};
+		// A winner in a free room moves up a room and starts at once.
+		engine.players[0].setCoins(5000);
+		engine.playerRole = true;
+		engine.roomConfig = RoundState.rooms[0];
+		assertTrue(GameEngine.checkCanStart(engine));
+		assertEquals(1, config.roomLevel);
+		// A first loss posts its notice once.
+		engine.playerRole = false;
+		assertFalse(GameEngine.checkCanStart(engine));
+		// A loser who can't afford the fixed room gets the charge offer.
+		config.roomFixed = true;
+		config.dialogShown = false;
+		engine.roomConfig = RoundState.rooms[2];
+		assertFalse(GameEngine.checkCanStart(engine));
+		// Every tenth game offers it too, once a game.
+		engine.playerRole = null;
+		config.dialogShown = false;
+		config.gamesPlayed = 10;
+		assertFalse(GameEngine.checkCanStart(engine));
+		assertTrue(GameEngine.checkCanStart(engine));
+		// Under the minimum: the offer first, then the relief with the cheapest room.
+		engine.players[0].setCoins(GameConfig.minCoins - 1);
+		config.dialogShown = false;
+		assertFalse(GameEngine.checkCanStart(engine));
+		assertFalse(GameEngine.checkCanStart(engine));
+		assertEquals(0, config.roomLevel);
+		screen.run(100);
+		assertEquals("[24, 29, 29, 29, 23]", posted.toString());
+	}
+}
