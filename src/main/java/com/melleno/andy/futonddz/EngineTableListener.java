@@ -142,7 +142,8 @@ final class EngineTableListener implements TableListener {
 		DdzPlayer self = engine.selfPlayer;
 		engine.playerRole = winner == self || (!winner.isLandlord() && !self.isLandlord());
 		engine.playButtonGroup.setAlpha2(0);
-		engine.countdownPanel = null;
+		engine.leftBidPanel.setAlpha2(0);
+		engine.rightBidPanel.setAlpha2(0);
 		int before = engine.players[0].getCoins();
 		// One stake of the room's base score times the table's multiple.
 		engine.table.getRound().setBaseScore(engine.roomConfig.baseScore);
@@ -194,7 +195,10 @@ final class EngineTableListener implements TableListener {
 		engine.rightHandCounter.setCount(engine.table.nextSeat(left).getHand().size());
 	}
 
-	/** Shows the clock at the seat to act (the user has none) and starts it again from the top. */
+	/**
+	 * Shows the clock at the seat to act (the user has none; the clock then runs on the hidden one)
+	 * and starts it again from the top.
+	 */
 	private void startClock(DdzPlayer player) {
 		BidPanel panel = null;
 		if (player != engine.selfPlayer) {
@@ -202,7 +206,10 @@ final class EngineTableListener implements TableListener {
 		}
 		engine.leftBidPanel.setAlpha2(panel == engine.leftBidPanel ? 255 : 0);
 		engine.rightBidPanel.setAlpha2(panel == engine.rightBidPanel ? 255 : 0);
-		engine.countdownPanel = panel;
+		// Kept once set: the clock thread may be showing it right now.
+		if (panel != null) {
+			engine.countdownPanel = panel;
+		}
 		engine.clockTask.reset();
 		engine.clockTask.start();
 	}

@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +35,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w533dp-h320dp-hdpi")
 public class GameFlowTest {
 	private Screen screen;
 
@@ -135,13 +137,17 @@ public class GameFlowTest {
 			}
 		});
 		Widget button = screen.field("recorderButton");
-		screen.touch(button);
+		// Its top right corner: the tip button covers its lower left.
+		int x = button.getBounds().right - 3;
+		int y = button.getBounds().top + 3;
+		screen.tap(x, y);
+		screen.run(100);
 		assertFalse(shown(engine.recorderPanel));
 		assertEquals("购买道具失败！", ShadowToast.getTextOfLatestToast());
 		assertFalse(GameConfig.getInstance().hasRecorder());
 
 		GameConfig.getInstance().recorders = 1;
-		screen.touch(button);
+		screen.tap(x, y);
 		assertTrue(shown(engine.recorderPanel));
 		ScrollableView[] counts = screen.field("rankCounts");
 		PokerRank[] ranks = PokerRank.values();

@@ -15,19 +15,25 @@ import com.dravefen.pokergames.ddz.ai.ddzai.domain.DdzTableState;
 import com.kaix.ddz.R;
 import com.melleno.andy.futonddz.domain.GameConfig;
 import com.melleno.andy.futonddz.domain.RoundState;
+import com.melleno.andy.singleddz.nopay.PayUtil;
+import com.migu.sdk.api.PayCallBack;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w533dp-h320dp-hdpi")
 public class PayOffersTest {
 	private Screen screen;
 
@@ -112,5 +118,29 @@ public class PayOffersTest {
 		assertEquals(0, config.roomLevel);
 		screen.run(100);
 		assertEquals("[24, 29, 29, 29, 23]", posted.toString());
+	}
+
+	/** GameActivityPayCallback: code 1 goes to the success of the pending item, every other to its failure. */
+	@Test
+	public void payCallbackRoutesEachResultCode() throws Exception {
+		screen = new Screen();
+		Field item = screen.activity.getClass().getDeclaredField("payConfig");
+		item.setAccessible(true);
+		item.set(screen.activity, PayUtil.PayEnum.GOOD_START);
+		Constructor<?> make = Class.forName("com.melleno.andy.singleddz.nopay.GameActivityPayCallback")
+				.getDeclaredConstructor(screen.activity.getClass());
+		make.setAccessible(true);
+		PayCallBack.IPayCallback callback = (PayCallBack.IPayCallback) make.newInstance(screen.activity);
+		callback.onResult(1, "", "");
+		screen.run(50);
+		assertEquals(1, GameConfig.getInstance().goodStarts);
+		assertEquals("购买道具成功！", ShadowToast.getTextOfLatestToast());
+		for (int code : new int[] { 2, 3, 9 }) {
+			callback.onResult(code, "", "");
+		}
+		screen.run(50);
+		assertEquals(1, GameConfig.getInstance().goodStarts);
+		assertEquals(4, ShadowToast.shownToastCount());
+		assertEquals("购买道具取消", ShadowToast.getTextOfLatestToast());
 	}
 }

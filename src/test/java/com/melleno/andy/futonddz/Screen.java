@@ -12,9 +12,13 @@ import android.view.MotionEvent;
 
 import com.dravefen.canvasgame.ui.Widget;
 import com.melleno.andy.futonddz.domain.GameConfig;
+import com.melleno.andy.futonddz.view.ImageCache;
+import com.melleno.andy.futonddz.view.ScreenMetrics;
 import com.melleno.andy.singleddz.nopay.GameActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +38,12 @@ final class Screen {
 	final GameEngine engine;
 
 	Screen() {
+		// Media files play as on a device: any asset is a playable track.
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo();
+			}
+		});
 		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
 		engine = GameEngine.getInstance();
 		Rect size = engine.gameView.getViewRoot().getBounds();
@@ -94,10 +104,12 @@ final class Screen {
 		return file;
 	}
 
-	/** Stops the game's threads and drops the singletons, as a new process would start without them. */
+	/** Stops the game's threads and drops the singletons and caches, as a new process starts without them. */
 	void close() throws Exception {
 		engine.gameView.surfaceDestroyed(engine.gameView.getHolder());
-		for (Class<?> type : new Class<?>[] { GameEngine.class, GameConfig.class }) {
+		ImageCache.getInstance().bitmaps.clear();
+		ImageCache.getInstance().bitmapArrays.clear();
+		for (Class<?> type : new Class<?>[] { GameEngine.class, GameConfig.class, ScreenMetrics.class }) {
 			Field field = type.getDeclaredField("instance");
 			field.setAccessible(true);
 			field.set(null, null);

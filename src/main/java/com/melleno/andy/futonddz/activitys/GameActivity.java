@@ -135,7 +135,13 @@ public class GameActivity extends FragmentActivity {
 		}
 	}
 
+	/** The pending notice that holds the game back, in a plain dialog. */
 	protected void showPrompt() {
+		Object notice = GameConfig.getInstance().pendingNotice;
+		CommonConfirmCancelDialog dialog = new CommonConfirmCancelDialog();
+		dialog.setActivityFailSafe(this);
+		dialog.setMessage(notice == null ? null : notice.toString());
+		dialog.show(getSupportFragmentManager(), "prompt_dialog");
 	}
 
 	private void dismissDialogs() {
