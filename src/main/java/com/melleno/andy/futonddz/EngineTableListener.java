@@ -50,7 +50,6 @@ final class EngineTableListener implements TableListener {
 	public void onBidTurn(DdzPlayer player) {
 		bidding = true;
 		boolean self = player == engine.selfPlayer;
-		engine.bidButtonGroup.setAlpha2(self ? 255 : 0);
 		if (self) {
 			// Bids up to the highest so far can't be made; "no bid" (A) always can.
 			List<Widget> buttons = engine.bidButtonGroup.getChildren();
@@ -58,6 +57,7 @@ final class EngineTableListener implements TableListener {
 				((ActionButton) buttons.get(i)).setDisabled(i <= engine.table.getHighestBid());
 			}
 		}
+		engine.bidButtonGroup.setAlpha2(self ? 255 : 0);
 		startClock(player);
 	}
 
@@ -101,6 +101,8 @@ final class EngineTableListener implements TableListener {
 		GameEngine.clearRankedMoves(engine, null);
 		GameEngine.resetHintIndex(engine, 0);
 		boolean self = player == engine.selfPlayer;
+		// The last card plays itself, so the user gets no buttons then.
+		boolean lastCard = self && engine.selfPlayer.getHand().size() == 1;
 		if (self) {
 			engine.playButtonA.setDisabled(lastMove == null);
 			GameEngine.updatePlayButton(engine);
@@ -108,10 +110,10 @@ final class EngineTableListener implements TableListener {
 				GameEngine.clearFirstTurn(engine, false);
 			}
 		}
-		engine.playButtonGroup.setAlpha2(self ? 255 : 0);
+		engine.playButtonGroup.setAlpha2(self && !lastCard ? 255 : 0);
 		startClock(player);
 		engine.redraw();
-		if (self && engine.selfPlayer.getHand().size() == 1) {
+		if (lastCard) {
 			engine.playLastCard();
 		}
 	}

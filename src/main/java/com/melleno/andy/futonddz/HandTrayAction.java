@@ -6,8 +6,7 @@ import com.dravefen.canvasgame.ui.Widget;
 import com.dravefen.canvasgame.ui.WidgetTouchListener;
 
 /**
- * The tray's automatic move: on the user's turn it takes the next hint and plays it, or passes
- * when nothing can be played.
+ * The tray under the hand: puts the selected cards back into the hand.
  */
 final class HandTrayAction implements WidgetTouchListener {
 	private final GameEngine engine;
@@ -18,11 +17,9 @@ final class HandTrayAction implements WidgetTouchListener {
 
 	@Override
 	public void onWidgetTouch(Widget widget, MotionEvent event) {
+		engine.cardPanel.clearSelection();
 		if (engine.playButtonGroup.getAlpha() != 0) {
-			engine.showNextHint();
-			if (engine.playButtonGroup.getAlpha() != 0) {
-				new PlayButtonCAction(engine).onWidgetTouch(widget, event);
-			}
+			GameEngine.updatePlayButton(engine);
 		}
 	}
 }

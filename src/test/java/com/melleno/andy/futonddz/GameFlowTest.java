@@ -70,7 +70,8 @@ public class GameFlowTest {
 		assertEquals(3, engine.table.getBottomCards().size());
 		final int coins = engine.players[0].getCoins();
 		// Bidding: the person touches "3 points" when asked.
-		while (engine.table.getLandlord() == null) {
+		for (int i = 0; engine.table.getLandlord() == null; i++) {
+			assertTrue("bidding stalled", i < 600);
 			if (shown(engine.bidButtonGroup)) {
 				screen.touch(engine.bidButtonGroup.getChildren().get(3));
 			}
@@ -86,7 +87,8 @@ public class GameFlowTest {
 		}
 		boolean triedIllegal = false;
 		boolean passed = false;
-		while (engine.table.getState() != DdzTableState.BILL) {
+		for (int i = 0; engine.table.getState() != DdzTableState.BILL; i++) {
+			assertTrue("play stalled", i < 3000);
 			if (shown(engine.playButtonGroup)) {
 				List<Poker> hand = engine.selfPlayer.getHand();
 				int size = hand.size();

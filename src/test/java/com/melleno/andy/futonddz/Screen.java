@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.dravefen.canvasgame.ui.GameView;
 import com.dravefen.canvasgame.ui.Widget;
 import com.melleno.andy.futonddz.domain.GameConfig;
 import com.melleno.andy.futonddz.view.ImageCache;
@@ -37,7 +38,7 @@ final class Screen {
 	final GameActivity activity;
 	final GameEngine engine;
 
-	Screen() {
+	Screen() throws Exception {
 		// Media files play as on a device: any asset is a playable track.
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
@@ -47,6 +48,13 @@ final class Screen {
 		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
 		engine = GameEngine.getInstance();
 		Rect size = engine.gameView.getViewRoot().getBounds();
+		// This host's surface gives no canvas, so the render thread would only spin: it is swapped
+		// for one of a shut-down view, which ends at once, and save() draws the screen instead.
+		GameView idle = new GameView(activity);
+		idle.setShutdown(true);
+		Field render = GameView.class.getDeclaredField("mGameThread");
+		render.setAccessible(true);
+		render.set(engine.gameView, render.get(idle));
 		engine.gameView.surfaceCreated(engine.gameView.getHolder());
 		engine.gameView.surfaceChanged(engine.gameView.getHolder(), PixelFormat.RGBA_8888, size.width(), size.height());
 		run(300);
