@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.kaix.ddz.R;
 import com.migu.sdk.api.MiguSdk;
 import com.melleno.andy.futonddz.DdzApplication;
-import com.melleno.andy.futonddz.TestApp;
 import com.melleno.andy.futonddz.dialog.CommonConfirmCancelDialog;
 import com.melleno.andy.futonddz.dialog.GamePayDialog;
 import com.melleno.andy.futonddz.dialog.GamePayDialog.GamePayDialogConfig;
@@ -35,11 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class DialogsTest {
 
 	private final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
