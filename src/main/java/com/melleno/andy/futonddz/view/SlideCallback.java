@@ -99,8 +99,10 @@ public class SlideCallback extends Widget {
 		clearSelection();
 	}
 
+	/** The player's cards; none before the first deal. */
 	private List<Poker> hand() {
-		return new ArrayList<Poker>(player.getHand());
+		List<Poker> cards = player.getHand();
+		return cards == null ? new ArrayList<Poker>() : new ArrayList<Poker>(cards);
 	}
 
 	private int step(int count) {
