@@ -1,28 +1,22 @@
 package com.melleno.andy.futonddz.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
-import android.view.MotionEvent;
 
 import com.dravefen.canvasgame.ui.RootWidget;
-import com.dravefen.canvasgame.ui.Widget;
 import com.kaix.ddz.R;
 import com.melleno.andy.futonddz.anim.CardAnimator;
 import com.melleno.andy.futonddz.anim.DoneCallback;
-import com.melleno.andy.futonddz.anim.DrawableLoader;
 
 /**
  * The reward strip: as tall as the bottom seat and as wide as the table between two seats. The
  * reward icons pop up on it one after another.
  */
-public class RewardAnimation extends Widget {
+public class RewardAnimation extends CardView {
 	public static int bottomMargin = ScreenMetrics.px(8);
-	private final BitmapDrawable image;
 
 	public RewardAnimation(Context context, RootWidget root, Rect seatBounds) {
-		image = DrawableLoader.loadDrawable(context, R.drawable.reward_banner);
+		super(context, R.drawable.reward_banner);
 		layoutBounds(new Rect(0, 0, root.getBounds().width() - 2 * seatBounds.width(), seatBounds.height()));
 	}
 
@@ -48,21 +42,5 @@ public class RewardAnimation extends Widget {
 				done.onDone();
 			}
 		});
-	}
-
-	@Override
-	protected boolean handleTouch(MotionEvent event) {
-		return false;
-	}
-
-	@Override
-	public void update() {
-	}
-
-	@Override
-	protected void drawContent(Canvas canvas) {
-		image.setBounds(getBounds());
-		image.setAlpha(alpha);
-		image.draw(canvas);
 	}
 }

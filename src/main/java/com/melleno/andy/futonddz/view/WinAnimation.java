@@ -1,15 +1,12 @@
 package com.melleno.andy.futonddz.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.animation.AlphaAnimation;
 
-import com.dravefen.canvasgame.ui.Widget;
 import com.dravefen.canvasgame.util.GravityHelper;
 import com.kaix.ddz.R;
 import com.melleno.andy.futonddz.anim.DrawableLoader;
@@ -18,21 +15,19 @@ import com.melleno.andy.futonddz.anim.DrawableLoader;
  * The banner of a room change: the old room's base score on the left, the new one's on the right,
  * on the win or the lose image. play() shows it and fades it out.
  */
-public class WinAnimation extends Widget {
+public class WinAnimation extends CardView {
 	/** Centres of the reward icons; RewardAnimation.fitBounds sets them. */
 	public static Point[] rewardSlots = { new Point(), new Point(), new Point(), new Point(), new Point() };
 	public static int bottomMargin = ScreenMetrics.px(200);
 	private final BitmapDrawable winImage;
 	private final BitmapDrawable loseImage;
-	private BitmapDrawable image;
 	private final ScrollableView from;
 	private final ScrollableView to;
 
 	public WinAnimation(Context context) {
-		winImage = DrawableLoader.loadDrawable(context, R.drawable.win_banner);
+		super(context, R.drawable.win_banner);
+		winImage = drawable;
 		loseImage = DrawableLoader.loadDrawable(context, R.drawable.lose_banner);
-		image = winImage;
-		layoutBounds(new Rect(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight()));
 		from = new ScrollableView(context, R.drawable.badge_digits, 10, 0);
 		to = new ScrollableView(context, R.drawable.badge_digits, 10, 0);
 		addChild(from);
@@ -50,7 +45,7 @@ public class WinAnimation extends Widget {
 	}
 
 	public final void show(boolean win, int fromBaseScore, int toBaseScore) {
-		image = win ? winImage : loseImage;
+		drawable = win ? winImage : loseImage;
 		from.setCount(fromBaseScore);
 		to.setCount(toBaseScore);
 		fitBounds();
@@ -62,21 +57,5 @@ public class WinAnimation extends Widget {
 		fade.setDuration(3000);
 		startAnimation(fade);
 		invalidateBounds();
-	}
-
-	@Override
-	protected boolean handleTouch(MotionEvent event) {
-		return false;
-	}
-
-	@Override
-	public void update() {
-	}
-
-	@Override
-	protected void drawContent(Canvas canvas) {
-		image.setBounds(getBounds());
-		image.setAlpha(alpha);
-		image.draw(canvas);
 	}
 }
