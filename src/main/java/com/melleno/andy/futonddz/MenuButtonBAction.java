@@ -4,9 +4,10 @@ import android.view.MotionEvent;
 
 import com.dravefen.canvasgame.ui.Widget;
 import com.dravefen.canvasgame.ui.WidgetTouchListener;
+import com.melleno.andy.futonddz.activitys.GameActivity;
 
 /**
- * Top menu button B: opens the coin shop (the charge dialog, message 29).
+ * Top menu button B: opens the coin shop (the charge dialog).
  */
 final class MenuButtonBAction implements WidgetTouchListener {
 	private final GameEngine engine;
@@ -17,6 +18,6 @@ final class MenuButtonBAction implements WidgetTouchListener {
 
 	@Override
 	public void onWidgetTouch(Widget widget, MotionEvent event) {
-		engine.uiHandler.obtainMessage(29, 1, 0).sendToTarget();
+		((GameActivity) engine.activity).showChargeDialog();
 	}
 }

@@ -143,7 +143,7 @@ public class GameFlowTest {
 		int x = button.getBounds().right - 3;
 		int y = button.getBounds().top + 3;
 		screen.tap(x, y);
-		screen.run(100);
+		screen.answerOffer("pay_dialog", R.drawable.pay_icon_card_remainder, R.id.pay_dialog_confirm);
 		assertFalse(shown(engine.recorderPanel));
 		assertEquals("购买道具失败！", ShadowToast.getTextOfLatestToast());
 		assertFalse(GameConfig.getInstance().hasRecorder());

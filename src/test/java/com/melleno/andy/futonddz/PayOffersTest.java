@@ -9,13 +9,16 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.DialogFragment;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dravefen.canvasgame.ui.Widget;
 import com.dravefen.pokergames.ddz.ai.ddzai.domain.DdzTableState;
 import com.kaix.ddz.R;
 import com.melleno.andy.futonddz.domain.GameConfig;
 import com.melleno.andy.futonddz.domain.RoundState;
+import com.melleno.andy.futonddz.view.ScrollableView;
 import com.melleno.andy.singleddz.nopay.PayUtil;
+import com.migu.sdk.api.MiguSdk;
 import com.migu.sdk.api.PayCallBack;
 
 import org.junit.After;
@@ -39,20 +42,24 @@ public class PayOffersTest {
 
 	@After
 	public void close() throws Exception {
+		MiguSdk.answerPaid(false);
 		screen.close();
 	}
 
 	@Test
-	public void tooFewCoinsOffersReliefAndUnpaidDoesNotStart() throws Exception {
+	public void outOfCoinsOffersTheBegTwiceAndAClosedOfferBuysNothing() throws Exception {
 		screen = new Screen();
 		GameEngine engine = screen.engine;
 		engine.players[0].setCoins(GameConfig.minCoins - 1);
 		Widget start = screen.field("leftMenuButton");
 		screen.touch(start);
+		screen.answerOffer("pay_dialog", R.drawable.pay_icon_coin_50000, R.id.pay_dialog_close);
+		assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
+		// The beg, answered unpaid, is followed by the second beg, unpaid too.
 		screen.touch(start);
-		screen.run(300);
-		// The beg and then the second beg were both answered unpaid.
-		assertEquals(2, ShadowToast.shownToastCount());
+		screen.answerOffer("pay_dialog", R.drawable.pay_icon_coin_50000, R.id.pay_dialog_confirm);
+		screen.answerOffer("pay_dialog", R.drawable.pay_icon_coin_50000, R.id.pay_dialog_confirm);
+		assertEquals(3, ShadowToast.shownToastCount());
 		assertEquals("购买道具失败！", ShadowToast.getTextOfLatestToast());
 		assertEquals(GameConfig.minCoins - 1, engine.players[0].getCoins());
 		assertEquals(DdzTableState.WAIT, engine.table.getState());
@@ -60,22 +67,50 @@ public class PayOffersTest {
 	}
 
 	@Test
-	public void chargeDialogOffersSevenPacksAndAnUnpaidPackCreditsNothing() throws Exception {
+	public void tenYuanOfferCreditsOnlyAPaidAnswer() throws Exception {
 		screen = new Screen();
 		int coins = screen.engine.players[0].getCoins();
-		screen.engine.uiHandler.obtainMessage(29, 1, 0).sendToTarget();
-		screen.run(100);
+		for (boolean paid : new boolean[] { false, true }) {
+			MiguSdk.answerPaid(paid);
+			screen.engine.uiHandler.obtainMessage(29, 1, 0).sendToTarget();
+			screen.run(100);
+			screen.answerOffer("pay_dialog", R.drawable.pay_icon_coin_50000, R.id.pay_dialog_confirm);
+			assertEquals(paid ? coins + 50000 : coins, screen.engine.players[0].getCoins());
+		}
+	}
+
+	@Test
+	public void goodStartOfferIsAnsweredUnpaid() throws Exception {
+		screen = new Screen();
+		screen.touch(screen.<Widget> field("rightMenuButton"));
+		screen.answerOffer("pay_dialog", R.drawable.pay_icon_good_start, R.id.pay_dialog_confirm);
+		assertEquals("购买道具失败！", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, GameConfig.getInstance().goodStarts);
+		assertEquals(DdzTableState.WAIT, screen.engine.table.getState());
+	}
+
+	@Test
+	public void shopButtonSellsPacksAndAPaidOneShowsOnTheTable() throws Exception {
+		screen = new Screen();
+		final int coins = screen.engine.players[0].getCoins();
+		screen.touch(screen.<Widget> field("menuButtonB"));
 		DialogFragment charge = (DialogFragment) screen.activity.getSupportFragmentManager().findFragmentByTag("charge_dialog");
 		ViewGroup packs = (ViewGroup) charge.getDialog().findViewById(R.id.charge_dialog_list);
 		assertEquals(7, packs.getChildCount());
-		packs.getChildAt(0).performClick();
-		screen.run(100);
-		DialogFragment confirm = (DialogFragment) screen.activity.getSupportFragmentManager()
-				.findFragmentByTag("confirm_charge_dialog");
-		confirm.getDialog().findViewById(R.id.pay_dialog_confirm).performClick();
-		screen.run(300);
-		assertEquals("购买道具失败！", ShadowToast.getTextOfLatestToast());
-		assertEquals(coins, screen.engine.players[0].getCoins());
+		assertEquals("短信：0.1元充300银币  ", ((TextView) packs.getChildAt(6)).getText().toString());
+		for (boolean paid : new boolean[] { false, true }) {
+			MiguSdk.answerPaid(paid);
+			packs.getChildAt(0).performClick();
+			screen.run(100);
+			screen.answerOffer("confirm_charge_dialog", R.drawable.pay_dialog_text_charge_10, R.id.pay_dialog_confirm);
+			assertEquals(paid ? coins + 50000 : coins, screen.engine.players[0].getCoins());
+		}
+		final ScrollableView count = screen.field("bottomCardCount");
+		screen.waitFor(new Screen.Check() {
+			public boolean done() {
+				return count.getOffset() == coins + 50000;
+			}
+		});
 	}
 
 	/** checkCanStart's branches, each seen by what it returns and the message it posts. */

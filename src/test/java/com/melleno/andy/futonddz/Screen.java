@@ -1,6 +1,10 @@
 package com.melleno.andy.futonddz;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -8,10 +12,13 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 
 import com.dravefen.canvasgame.ui.GameView;
 import com.dravefen.canvasgame.ui.Widget;
+import com.kaix.ddz.R;
 import com.melleno.andy.futonddz.domain.GameConfig;
 import com.melleno.andy.futonddz.view.ImageCache;
 import com.melleno.andy.futonddz.view.ScreenMetrics;
@@ -90,6 +97,15 @@ final class Screen {
 		engine.gameView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		engine.gameView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 		run(50);
+	}
+
+	/** Checks that the pay dialog with this tag shows this icon, then taps its button with this id. */
+	void answerOffer(String tag, int icon, int button) {
+		Dialog offer = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+		assertTrue(offer.isShowing());
+		assertEquals(icon, shadowOf(((ImageView) offer.findViewById(R.id.pay_dialog_icon)).getDrawable()).getCreatedFromResId());
+		offer.findViewById(button).performClick();
+		run(100);
 	}
 
 	/** A private field of the engine (a widget the tests touch or read). */

@@ -13,6 +13,8 @@ import com.melleno.andy.futonddz.FutonDdzApplication;
 import com.melleno.andy.futonddz.GameEngine;
 import com.melleno.andy.futonddz.dialog.ChargeDialog;
 import com.melleno.andy.futonddz.dialog.CommonConfirmCancelDialog;
+import com.melleno.andy.futonddz.dialog.GamePayDialog;
+import com.melleno.andy.futonddz.dialog.GamePayDialog.GamePayDialogConfig;
 import com.melleno.andy.futonddz.domain.GameConfig;
 import com.melleno.andy.futonddz.domain.PlayerState;
 import com.melleno.andy.futonddz.domain.RoundState;
@@ -34,10 +36,48 @@ public class GameActivity extends FragmentActivity {
 	/** Coins a COIN_5W purchase brings. */
 	static final int COIN_5W = 50000;
 
+	/** Posted by an offer's close button or back key, with the offer's message in arg1. */
+	static final int MSG_CLOSE_PAY_DIALOG = 444;
+
 	protected Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			onGameMessage(msg);
+		}
+	};
+	/** An offer's confirm posts the offer's own message here, which starts its purchase. */
+	protected Handler payHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 23:
+				onPayForBeg();
+				break;
+			case 24:
+				payWhileFirstLose();
+				break;
+			case 29:
+				pay10Yuan();
+				break;
+			case MSG_BUY_CARD_REMAINDER:
+				buyCardRemainder();
+				break;
+			case MSG_BUY_GOOD_START:
+				buyGoodStart();
+				break;
+			case 47:
+				onPayForBegAgain();
+				break;
+			case MSG_CLOSE_PAY_DIALOG:
+				onClosePayDialog();
+				// As after a failed payment: between games back to the menu bar, in a game play goes on.
+				if (msg.arg1 != MSG_BUY_CARD_REMAINDER) {
+					GameEngine.getInstance().refreshMenuBar();
+				}
+				break;
+			default:
+				break;
+			}
 		}
 	};
 	protected DdzGameView gameView;
@@ -80,25 +120,19 @@ public class GameActivity extends FragmentActivity {
 			showPrompt();
 			break;
 		case 23:
-			onPayForBeg();
-			break;
 		case 24:
-			payWhileFirstLose();
-			break;
 		case 29:
-			showChargeDialog();
+		case 47:
+			showPayOffer(GamePayDialogConfig.COIN_50000, msg.what);
 			break;
 		case MSG_BUY_CARD_REMAINDER:
-			buyCardRemainder();
+			showPayOffer(GamePayDialogConfig.CARD_REMAINDER, msg.what);
 			break;
 		case MSG_BUY_GOOD_START:
-			buyGoodStart();
+			showPayOffer(GamePayDialogConfig.GOOD_START, msg.what);
 			break;
 		case 37:
 			showResult(msg.arg1);
-			break;
-		case 47:
-			onPayForBegAgain();
 			break;
 		default:
 			break;
@@ -125,7 +159,16 @@ public class GameActivity extends FragmentActivity {
 		dialog.show(getSupportFragmentManager(), "result_dialog");
 	}
 
-	protected void showChargeDialog() {
+	/** The offer of a purchase: its confirm starts the purchase of message what, its close buys nothing. */
+	protected void showPayOffer(GamePayDialogConfig config, int what) {
+		GamePayDialog dialog = new GamePayDialog();
+		dialog.setActivityFailSafe(this);
+		dialog.setConfig(config);
+		dialog.setMessages(payHandler.obtainMessage(what), payHandler.obtainMessage(MSG_CLOSE_PAY_DIALOG, what, 0));
+		dialog.show(getSupportFragmentManager(), "pay_dialog");
+	}
+
+	public void showChargeDialog() {
 		try {
 			ChargeDialog dialog = ((FutonDdzApplication) getApplication()).getChargeDialogClass().newInstance();
 			dialog.setActivityFailSafe(this);
@@ -157,7 +200,7 @@ public class GameActivity extends FragmentActivity {
 	}
 
 	/** Adds bought coins to the user, saves them and rolls the coin count up. */
-	private void creditCoins(int coins) {
+	public void creditCoins(int coins) {
 		PlayerState player = getPlayerInfo();
 		int before = player.getCoins();
 		player.setCoins(before + coins);

@@ -14,10 +14,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.kaix.ddz.R;
-import com.melleno.andy.futonddz.DdzApplication;
+import com.melleno.andy.futonddz.activitys.GameActivity;
 import com.melleno.andy.futonddz.domain.ChargeConfig;
 import com.melleno.andy.futonddz.domain.GameConfig;
-import com.melleno.andy.futonddz.domain.PlayerState;
 
 /**
  * Lists the coin packs of GameConfig.chargeConfigs. A tapped pack is confirmed in a GamePayDialog,
@@ -73,15 +72,10 @@ public abstract class ChargeDialog extends BaseDialog {
     }
 
     /**
-     * A paid pack: its coins and bonus go to the user, are saved, and reach the table at its next
-     * start check.
+     * A paid pack: its coins and bonus go to the user, are saved and show on the table at once.
      */
     public void onChargeResult() {
-        DdzApplication app = (DdzApplication) getActivityFailSafe().getApplication();
-        PlayerState player = app.getPlayerInfo();
-        player.setCoins(player.getCoins() + currentChargeConfig.coin + currentChargeConfig.bonus);
-        PlayerState.save(app, player);
-        GameConfig.getInstance().coinsDirty = true;
+        ((GameActivity) getActivityFailSafe()).creditCoins(currentChargeConfig.coin + currentChargeConfig.bonus);
         dismissAllowingStateLoss();
     }
 

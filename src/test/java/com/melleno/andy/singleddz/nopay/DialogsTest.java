@@ -12,29 +12,21 @@ import android.os.Message;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kaix.ddz.R;
-import com.migu.sdk.api.MiguSdk;
-import com.melleno.andy.futonddz.DdzApplication;
 import com.melleno.andy.futonddz.dialog.CommonConfirmCancelDialog;
 import com.melleno.andy.futonddz.dialog.GamePayDialog;
 import com.melleno.andy.futonddz.dialog.GamePayDialog.GamePayDialogConfig;
-import com.melleno.andy.futonddz.domain.ChargeConfig;
-import com.melleno.andy.futonddz.domain.GameConfig;
-import com.melleno.andy.futonddz.domain.PlayerState;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
@@ -50,11 +42,6 @@ public class DialogsTest {
 			return true;
 		}
 	});
-
-	@After
-	public void unpaid() {
-		MiguSdk.answerPaid(false);
-	}
 
 	/** Shows the dialog, then taps the view with this id (none for 0); returns the dialog's window. */
 	private Dialog showAndTap(DialogFragment dialog, String tag, int id) {
@@ -113,40 +100,5 @@ public class DialogsTest {
 		assertEquals("t", ((TextView) window.findViewById(R.id.text_view_quit_game_tip)).getText().toString());
 		showAndTap(quit, "quit", R.id.image_btn_cancel_quit);
 		assertEquals(List.of(3, 5, 6), sent);
-	}
-
-	@Test
-	public void chargeDialogListsThePacksAndCreditsOnlyAPaidOne() {
-		GameConfig.getInstance().chargeConfigs = new ChargeConfig[] { new ChargeConfig(10, 45000, 5000),
-				new ChargeConfig(8, 31000, 4000), new ChargeConfig(6, 22000, 3000), new ChargeConfig(4, 15000, 2000),
-				new ChargeConfig(2, 7000, 1200), new ChargeConfig(1, 3000, 1000), new ChargeConfig(-1, 300, 0) };
-		PlayerState player = ((DdzApplication) activity.getApplication()).getPlayerInfo();
-		int coins = player.getCoins();
-		ChargeDialog charge = new ChargeDialog();
-		Dialog window = showAndTap(charge, "charge", 0);
-		ViewGroup list = (ViewGroup) window.findViewById(R.id.charge_dialog_list);
-		assertEquals(7, list.getChildCount());
-		assertEquals("短信：0.1元充300银币  ", ((TextView) list.getChildAt(6)).getText().toString());
-		list.getChildAt(0).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Dialog confirm = ((DialogFragment) activity.getSupportFragmentManager()
-				.findFragmentByTag("confirm_charge_dialog")).getDialog();
-		assertEquals(R.drawable.pay_dialog_text_charge_10, imageOf(confirm, R.id.pay_dialog_icon));
-		confirm.findViewById(R.id.pay_dialog_confirm).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("购买道具失败！", ShadowToast.getTextOfLatestToast());
-		assertEquals(coins, player.getCoins());
-		assertTrue(window.isShowing());
-
-		MiguSdk.answerPaid(true);
-		list.getChildAt(0).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		confirm = ((DialogFragment) activity.getSupportFragmentManager()
-				.findFragmentByTag("confirm_charge_dialog")).getDialog();
-		confirm.findViewById(R.id.pay_dialog_confirm).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("购买道具成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals(coins + 50000, PlayerState.load(activity, player.getName(), 0).getCoins());
-		assertFalse(window.isShowing());
 	}
 }
