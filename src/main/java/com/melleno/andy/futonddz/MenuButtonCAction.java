@@ -7,7 +7,7 @@ import com.dravefen.canvasgame.ui.WidgetTouchListener;
 import com.melleno.andy.futonddz.service.DownloadService;
 
 /**
- * Top menu button C: shows the download progress of its package (ERMJ) while it downloads.
+ * Top menu button C: starts the download of its package (ERMJ) unless it is already downloading.
  */
 final class MenuButtonCAction implements WidgetTouchListener {
 	private final GameEngine engine;
@@ -18,11 +18,6 @@ final class MenuButtonCAction implements WidgetTouchListener {
 
 	@Override
 	public void onWidgetTouch(Widget widget, MotionEvent event) {
-		for (int i = 0; i < DownloadService.packages.length; i++) {
-			if (DownloadService.packages[i] == GamePackageInfo.ERMJ
-					&& DownloadService.getInstance().isDownloading(GamePackageInfo.ERMJ)) {
-				engine.showDownloadProgress(GamePackageInfo.ERMJ, DownloadService.getInstance().getProgress(i));
-			}
-		}
+		DownloadService.getInstance().download(engine, GamePackageInfo.ERMJ);
 	}
 }

@@ -7,7 +7,7 @@ import com.dravefen.canvasgame.ui.WidgetTouchListener;
 import com.melleno.andy.futonddz.service.DownloadService;
 
 /**
- * Top menu button D: shows the download progress of its package (DDZ) while it downloads.
+ * Top menu button D: starts the download of its package (DDZ) unless it is already downloading.
  */
 final class MenuButtonDAction implements WidgetTouchListener {
 	private final GameEngine engine;
@@ -18,11 +18,6 @@ final class MenuButtonDAction implements WidgetTouchListener {
 
 	@Override
 	public void onWidgetTouch(Widget widget, MotionEvent event) {
-		for (int i = 0; i < DownloadService.packages.length; i++) {
-			if (DownloadService.packages[i] == GamePackageInfo.DDZ
-					&& DownloadService.getInstance().isDownloading(GamePackageInfo.DDZ)) {
-				engine.showDownloadProgress(GamePackageInfo.DDZ, DownloadService.getInstance().getProgress(i));
-			}
-		}
+		DownloadService.getInstance().download(engine, GamePackageInfo.DDZ);
 	}
 }

@@ -44,6 +44,9 @@ public class GameConfig {
     public boolean offlineMode;
     public String payDialogText;
     public String appId = "ddz";
+    /** The publisher's server: a game's file is downloadUrl + its name; reports go to reportUrl. */
+    public String downloadUrl = "http://127.0.0.1:8090/games/";
+    public String reportUrl = "http://127.0.0.1:8090/report";
 
     /** [0] the room before the last change, [1] the current room. */
     private final RoundState[] roomHistory = new RoundState[2];
