@@ -4,7 +4,8 @@ import com.dravefen.canvasgame.task.ScheduledTask;
 
 /**
  * Counts down once a second from SECONDS to 0 while started, showing each second on the seat clock
- * of the player to act (engine.countdownPanel), and stops at 0. It never finishes.
+ * of the computer seat to act (engine.countdownPanel; none while null), and stops at 0. It never
+ * finishes.
  */
 final class ClockTask implements ScheduledTask {
 	static final int SECONDS = 15;
@@ -28,7 +29,7 @@ final class ClockTask implements ScheduledTask {
 	}
 
 	@Override
-	public void tick(long now) {
+	public synchronized void tick(long now) {
 		if (!running || now < nextTick) {
 			return;
 		}

@@ -144,8 +144,8 @@ final class EngineTableListener implements TableListener {
 		DdzPlayer self = engine.selfPlayer;
 		engine.playerRole = winner == self || (!winner.isLandlord() && !self.isLandlord());
 		engine.playButtonGroup.setAlpha2(0);
-		engine.leftBidPanel.setAlpha2(0);
-		engine.rightBidPanel.setAlpha2(0);
+		// No seat acts now: as on the user's turn, no clock shows until a computer seat's next turn.
+		startClock(self);
 		int before = engine.players[0].getCoins();
 		// One stake of the room's base score times the table's multiple.
 		engine.table.getRound().setBaseScore(engine.roomConfig.baseScore);
@@ -198,21 +198,21 @@ final class EngineTableListener implements TableListener {
 	}
 
 	/**
-	 * Shows the clock at the seat to act (the user has none; the clock then runs on the hidden one)
-	 * and starts it again from the top.
+	 * Shows the clock at the seat to act and starts it again from the top. The user has none, so
+	 * none shows or ticks then. Locked against ClockTask's tick, so a tick never shows a panel just
+	 * hidden.
 	 */
 	private void startClock(DdzPlayer player) {
 		BidPanel panel = null;
 		if (player != engine.selfPlayer) {
 			panel = player == engine.table.nextSeat(engine.selfPlayer) ? engine.leftBidPanel : engine.rightBidPanel;
 		}
-		engine.leftBidPanel.setAlpha2(panel == engine.leftBidPanel ? 255 : 0);
-		engine.rightBidPanel.setAlpha2(panel == engine.rightBidPanel ? 255 : 0);
-		// Kept once set: the clock thread may be showing it right now.
-		if (panel != null) {
+		synchronized (engine.clockTask) {
+			engine.leftBidPanel.setAlpha2(panel == engine.leftBidPanel ? 255 : 0);
+			engine.rightBidPanel.setAlpha2(panel == engine.rightBidPanel ? 255 : 0);
 			engine.countdownPanel = panel;
+			engine.clockTask.reset();
+			engine.clockTask.start();
 		}
-		engine.clockTask.reset();
-		engine.clockTask.start();
 	}
 }

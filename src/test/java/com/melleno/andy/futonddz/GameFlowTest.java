@@ -25,10 +25,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.List;
@@ -80,11 +83,7 @@ public class GameFlowTest {
 		DdzPlayer landlord = engine.table.getLandlord();
 		assertEquals(20, landlord.getHand().size());
 		assertTrue(landlord.getHand().containsAll(engine.table.getBottomCards()));
-		for (String delay : new String[] { "minDelay", "maxDelay" }) {
-			Field field = engine.table.getClass().getDeclaredField(delay);
-			field.setAccessible(true);
-			field.setInt(engine.table, 0);
-		}
+		noDelays(engine);
 		boolean triedIllegal = false;
 		boolean passed = false;
 		for (int i = 0; engine.table.getState() != DdzTableState.BILL; i++) {
@@ -106,6 +105,9 @@ public class GameFlowTest {
 					assertTrue(shown(engine.playButtonGroup));
 					triedIllegal = true;
 				} else if (!passed && engine.table.getLastMove() != null) {
+					// A computer seat played last; on the person's turn no clock shows.
+					screen.run(1100);
+					assertFalse(shown(engine.leftBidPanel) || shown(engine.rightBidPanel));
 					screen.touch(engine.playButtonA);
 					passed = true;
 				} else {
@@ -127,6 +129,60 @@ public class GameFlowTest {
 		assertTrue(settled != coins);
 		assertEquals(settled, PlayerState.load(screen.activity, engine.players[0].getName(), -1).getCoins());
 		assertNotNull(screen.activity.getSupportFragmentManager().findFragmentByTag("result_dialog"));
+	}
+
+	private static void noDelays(GameEngine engine) throws Exception {
+		for (String delay : new String[] { "minDelay", "maxDelay" }) {
+			Field field = engine.table.getClass().getDeclaredField(delay);
+			field.setAccessible(true);
+			field.setInt(engine.table, 0);
+		}
+	}
+
+	/**
+	 * A preset deal: the person gets (with the bottom cards) the rocket, the 2s, aces, kings and
+	 * queens, the others two of each rank 3 to 10 and a jack, so nothing of theirs beats a lead of
+	 * the person's: a spring.
+	 */
+	@Test
+	public void springDoublesTheStake() throws Exception {
+		String deal = "36,37,38,39,40,41,42,43,44,45,46,47,48,49,50,52,53,";
+		for (int seat = 0; seat < 2; seat++) {
+			for (int rank = 0; rank < 8; rank++) {
+				deal += (4 * rank + 2 * seat) + "," + (4 * rank + 2 * seat + 1) + ",";
+			}
+			deal += (32 + seat) + ",";
+		}
+		FileWriter writer = new FileWriter(new File(RuntimeEnvironment.getApplication().getFilesDir(), "card.dat"));
+		writer.write(deal + "51,34,35\n");
+		writer.close();
+		final GameEngine engine = start();
+		int coins = engine.players[0].getCoins();
+		noDelays(engine);
+		for (int i = 0; engine.table.getState() != DdzTableState.BILL; i++) {
+			assertTrue("game stalled", i < 3000);
+			if (shown(engine.bidButtonGroup)) {
+				screen.touch(engine.bidButtonGroup.getChildren().get(3));
+			} else if (shown(engine.playButtonGroup)) {
+				screen.touch(engine.playButtonGroup.getChildren().get(1));
+				if (shown(engine.playButtonGroup)) {
+					screen.touch(engine.playButtonC);
+				}
+			}
+			screen.run(50);
+		}
+		assertTrue(engine.selfPlayer.isLandlord());
+		screen.waitFor(new Screen.Check() {
+			public boolean done() {
+				return shown(engine.menuBar);
+			}
+		});
+		// Each farmer pays the room's base score times the bid, doubled by bombs and the spring.
+		int stake = engine.getRoomConfig().baseScore * engine.table.getMultiplier().getMultiple() * 2;
+		assertEquals(coins + 2 * stake, engine.players[0].getCoins());
+		// Between games no clock shows.
+		screen.run(1100);
+		assertFalse(shown(engine.leftBidPanel) || shown(engine.rightBidPanel));
 	}
 
 	@Test

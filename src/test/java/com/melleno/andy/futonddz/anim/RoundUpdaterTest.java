@@ -36,8 +36,9 @@ public class RoundUpdaterTest {
 
 	/**
 	 * Three people's seats; seat 1 bids 3. The landlord wins by leading a bomb that empties its
-	 * hand, or loses when seat 2 beats its lead with its last card. Then the game is settled in
-	 * room 1 the way the table's listener settles it; returns the table's multiple.
+	 * hand (a spring), or loses when seat 2 beats its lead with its last card (an anti-spring).
+	 * Then the game is settled in room 1 the way the table's listener settles it; returns the
+	 * multiple it is settled with.
 	 */
 	private int playAndSettle(boolean landlordWins, PlayerState[] states) {
 		DdzPlayer[] seats = { new DdzPlayer("a", 0, true), new DdzPlayer("b", 1, true), new DdzPlayer("c", 2, true) };
@@ -66,7 +67,8 @@ public class RoundUpdaterTest {
 		result.bombCount = 1;
 		result.maxBombs = 1;
 		RoundUpdater.update(context, table, result, states, winner, seats[1]);
-		return table.getMultiplier().getMultiple();
+		assertEquals(3 << (landlordWins ? 1 : 0), table.getMultiplier().getMultiple());
+		return table.getRound().getMultiple();
 	}
 
 	private static PlayerState[] players() {
@@ -77,7 +79,7 @@ public class RoundUpdaterTest {
 	public void coinsMoveByRoomAndMultipleAndAreSaved() {
 		PlayerState[] states = players();
 		int multiple = playAndSettle(true, states);
-		assertEquals(6, multiple);
+		assertEquals(12, multiple);
 		int unit = RoundState.rooms[1].baseScore * multiple;
 		assertEquals(10000 + 2 * unit, states[1].getCoins());
 		assertEquals(10000 - unit, states[0].getCoins());
@@ -85,7 +87,8 @@ public class RoundUpdaterTest {
 		assertEquals(1, states[1].getWins());
 
 		states = players();
-		unit = RoundState.rooms[1].baseScore * playAndSettle(false, states);
+		assertEquals(6, playAndSettle(false, states));
+		unit = RoundState.rooms[1].baseScore * 6;
 		assertEquals(10000 - 2 * unit, PlayerState.load(context, "b", 0).getCoins());
 		assertEquals(10000 + unit, states[2].getCoins());
 		assertEquals(1, states[1].getLosses());

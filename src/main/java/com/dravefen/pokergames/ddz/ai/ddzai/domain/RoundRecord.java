@@ -21,9 +21,9 @@ public final class RoundRecord {
 		this.tracker = tracker;
 	}
 
-	/** The table's current multiple. */
+	/** The multiple the finished game is settled with (a spring or anti-spring doubles it). */
 	public int getMultiple() {
-		return tracker.getMultiple();
+		return tracker.getSettledMultiple();
 	}
 
 	public void setFirstPlayer(int firstPlayer) {

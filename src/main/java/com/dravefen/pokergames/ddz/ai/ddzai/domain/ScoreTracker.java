@@ -2,7 +2,8 @@ package com.dravefen.pokergames.ddz.ai.ddzai.domain;
 
 /**
  * The game's multiple: the winning bid, doubled by each bomb or rocket played. The spring flags
- * are set when the landlord is chosen and cleared by play (DdzTable).
+ * are set when the landlord is chosen and cleared by play (DdzTable); one still set at game over
+ * doubles the multiple the game is settled with.
  */
 public final class ScoreTracker {
 	private int baseScore;
@@ -40,5 +41,10 @@ public final class ScoreTracker {
 
 	public int getMultiple() {
 		return baseScore << bombs;
+	}
+
+	/** The multiple a finished game is settled with: doubled for a spring or an anti-spring. */
+	public int getSettledMultiple() {
+		return spring || antiSpring ? getMultiple() * 2 : getMultiple();
 	}
 }
