@@ -140,16 +140,13 @@ public final class DdzPlayer
     }
     
     /**
-     * An empty hand gives an empty list. Otherwise it plans once and caches the result until it is
-     * invalidated.
+     * An empty hand gives an empty list. Otherwise it plans with withExtra as the bomb preference,
+     * apart from the cached plan that getMoves and getHandScore use.
      */
     public List<Move> getFollowMoves(boolean withExtra) {
         if (this.hand.isEmpty())
             return Collections.emptyList();
-        if (this.cachedMoves == null) {
-            this.cachedMoves = this.tracker.planHand(this, this.table, true);
-        }
-        return this.cachedMoves;
+        return this.tracker.planHand(this, this.table, withExtra);
     }
  
     /**
@@ -276,6 +273,7 @@ public final class DdzPlayer
  
     public final void setLandlord(boolean landlord) {
         this.landlord = landlord;
+        this.description = null;
     }
     
     public final void removePlayed(Move move) {
@@ -291,8 +289,7 @@ public final class DdzPlayer
  
     @Override
     public final String toString() {
-        // The label is built once and cached. A later setLandlord does not change it until reset
-        // clears it.
+        // The label is built once and cached until setLandlord or reset clears it.
         if (this.description != null)
             return this.description;
         else {

@@ -192,7 +192,7 @@ public final class DdzTable
     }
     
     public final void setMinDelay(int minDelay) {
-        this.minDelay = 1000;
+        this.minDelay = minDelay;
     }
 
     public void setDealer(DeckSource dealer) {
@@ -414,13 +414,13 @@ public final class DdzTable
     }
     
     public final void setMaxDelay(int maxDelay) {
-        this.maxDelay = 3000;        
+        this.maxDelay = maxDelay;
     }
     
     /** pause time */
     private void pause() {
-        // There is no delay while minDelay is 0. Once the setters have run (1000 and 3000), it
-        // waits 1000 to just under 3000 ms.
+        // There is no delay while minDelay is 0. With the game screen's 1000 and 3000, it waits
+        // 1000 to just under 3000 ms.
         if (this.minDelay > 0)
             sleepMillis(this.minDelay + (int) ((this.maxDelay - this.minDelay) * Math.random()));
     }

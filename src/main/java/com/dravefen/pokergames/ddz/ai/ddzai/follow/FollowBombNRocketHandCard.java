@@ -89,7 +89,7 @@ public class FollowBombNRocketHandCard extends HandCardStrategy {
         // Checks run in order: opponent coverage, then whole hand, then what would be left after
         // the bombs.
         boolean allFollow = false;
-        if (checkCoverage(bombs))
+        if (checkCoverage(new ArrayList<>(bombs)))
         {
             List<Move> remainCombos = new ArrayList<>();
             int rcl = player.getMoves().size();

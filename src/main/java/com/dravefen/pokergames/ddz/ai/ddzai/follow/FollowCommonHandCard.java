@@ -81,23 +81,18 @@ public final class FollowCommonHandCard extends HandCardStrategy {
 
 
     /**
-     * When weights differ, a positive-weight follow whose remaining plan passes hasAtMostOneEmpty
-     * ranks first. Otherwise higher score ranks first. On equal scores, more remaining moves ranks
+     * When weights differ and only one is a positive-weight follow whose remaining plan passes
+     * hasAtMostOneEmpty, that one ranks first. Otherwise higher score ranks first. On equal scores, more remaining moves ranks
      * first: 5 moves beat 3. If those counts are also equal, the lower main rank ranks first.
      */
     public static Comparator<MoveEvaluation> candidateComparator = new Comparator<MoveEvaluation>() {
         @Override
         public final int compare(MoveEvaluation me1, MoveEvaluation me2) {
             if (me1.fallbackMove.getWeight() != me2.fallbackMove.getWeight()) {
-                if (me1.fallbackMove.getWeight() > 0) {
-                    if (PlayAllMaxHandCard.hasAtMostOneEmpty(me1.moves)) {
-                        return -1;
-                    }
-                }
-                if (me2.fallbackMove.getWeight() > 0) {
-                    if (PlayAllMaxHandCard.hasAtMostOneEmpty(me2.moves)) {
-                        return 1;
-                    }
+                boolean first = me1.fallbackMove.getWeight() > 0 && PlayAllMaxHandCard.hasAtMostOneEmpty(me1.moves);
+                boolean second = me2.fallbackMove.getWeight() > 0 && PlayAllMaxHandCard.hasAtMostOneEmpty(me2.moves);
+                if (first != second) {
+                    return first ? -1 : 1;
                 }
             }
 

@@ -134,6 +134,9 @@ public final class HandPlanner {
 
 		if (chosenFixedCards != null && (!chosenFixedCards.isEmpty())) {
 			foundMoves.addAll(chosenFixedCards);
+			for (Move fixed : chosenFixedCards) {
+				score += fixed.getWeight();
+			}
 		}
 
 		// Runs before pairs and singles are appended to foundMoves, so only triples and triple

@@ -24,7 +24,10 @@ public final class PlayEnemyOneSingleOrOneDualHandCard extends HandStrategy {
 
 	@Override
 	public final Move chooseCard() {
-		CardPlanner.canPlayOut(this.hand.getMoves(), targetCard, this.hand);
+		// Once every single or pair below the opponent's hangs on a carrier, the opponent covers
+		// no planned move, so the first is played.
+		if (CardPlanner.canPlayOut(this.hand.getMoves(), targetCard, this.hand))
+			return this.hand.getMoves().get(0);
 		return null;
 	}
 

@@ -100,7 +100,7 @@ public final class CardPlanner {
 				tripStraights.add(move);
 			}else if (move.getType() == CardType.SINGLE && opponentMove.getType() == CardType.SINGLE && (move.getType() != opponentMove.getType() || move.getMainRank() < opponentMove.getMainRank())){
 				kickers.add(move);
-			}else if (move.getType() == CardType.DUAL && opponentMove.getType() == CardType.DUAL && (move.getType() != opponentMove.getType() || move.getMainRank() <= opponentMove.getMainRank())){
+			}else if (move.getType() == CardType.DUAL && opponentMove.getType() == CardType.DUAL && (move.getType() != opponentMove.getType() || move.getMainRank() < opponentMove.getMainRank())){
 				kickers.add(move);
 			}
 		}

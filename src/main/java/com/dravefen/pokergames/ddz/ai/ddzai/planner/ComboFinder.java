@@ -100,7 +100,7 @@ public final class ComboFinder {
 		List<Move> temp = new ArrayList<Move>();
 		int count = 0;
 		Iterator<Entry<PokerRank, RankGroup>> i = ranks.entrySet().iterator();
-		while (i.hasNext()){
+		while (i.hasNext() && count < limit){
 			RankGroup group = i.next().getValue();
 			// The from rank is inclusive.
 			if (psize + 0 <= group.getPokers().size()

@@ -2,6 +2,7 @@ package com.dravefen.pokergames.ddz.ai.ddzai.follow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -62,5 +63,29 @@ public class RulesTest {
 		FollowBombNRocketThenAllMaxHandCard rule = new FollowBombNRocketThenAllMaxHandCard(p[0], p[0].getTable());
 		assertTrue(rule.canFollow(p[1], move("K")));
 		assertSame(CardType.BOMB, rule.getSelectedCard().getType());
+	}
+
+	@Test
+	public void enemyOneSingleLeftHangsTheSmallSingleOnTheTriple() {
+		DdzPlayer[] p = Hands.seat("9 9 9 2 | BJ | 10 J");
+		PlayEnemyOneSingleOrOneDualHandCard rule = new PlayEnemyOneSingleOrOneDualHandCard(p[0], p[0].getTable());
+		assertTrue(rule.canWin());
+		assertMove("9 9 9 2", rule.chooseCard());
+	}
+
+	@Test
+	public void followPlanLeavesTheOwnPlanAlone() {
+		DdzPlayer[] p = Hands.seat("3 4 5 6 7 7 7 7 | 8 | 9");
+		p[0].getFollowMoves(true);
+		for (Move m : p[0].getMoves())
+			assertNotSame(CardType.BOMB, m.getType());
+	}
+
+	@Test
+	public void aStraightPlanKeepsTheRocket() {
+		int cards = 0;
+		for (Move m : Hands.seat("3 4 5 6 7 SJ BJ | 8 | 9")[0].getMoves())
+			cards += m.getCards().length;
+		assertEquals(7, cards);
 	}
 }
