@@ -25,7 +25,7 @@ public class GameView extends SurfaceView implements
     private RenderThread mGameThread;
     private Thread mWorkThread;
     private Thread mTimerTickThread;
-    /* package */boolean mShutdown = false;
+    /* package */volatile boolean mShutdown = false;
     private boolean mDestroyed = false;
     /** dirty rectangle to be updated. */
     /* package */Rect mDirtyRect = new Rect();

@@ -153,12 +153,13 @@ public abstract class Widget {
      */
     public void draw(Canvas canvas) {
         Transformation transformation = this.transformation;
+        int ownAlpha = alpha;
         try {
             if (transformation != null) {
                 canvas.save();
-                canvas.concat(this.transformation.getMatrix());
-                // The animation alpha of 0..1 is scaled to 0..255 and overwrites alpha. For
-                // example, 0.5 gives 127.
+                canvas.concat(transformation.getMatrix());
+                // The animation alpha of 0..1 is scaled to 0..255 and stands in for alpha while
+                // this frame draws. For example, 0.5 gives 127.
                 alpha = (int) (transformation.getAlpha() * 255);
             }
             if (alpha == 0) {
@@ -171,6 +172,7 @@ public abstract class Widget {
             if (transformation != null) {
                 canvas.restore();
             }
+            alpha = ownAlpha;
         }
     }
 
@@ -200,16 +202,16 @@ public abstract class Widget {
     protected abstract void drawContent(Canvas canvas);
 
     /**
-     * The list is copied before locking, so the loop size is fixed even if children change.
+     * The list is copied under the lock, so the loop size is fixed even if children change.
      */
     protected void drawChildren(Canvas canvas) {
         if (children != null && !children.isEmpty()) {
-            tempChildren.clear();
-            tempChildren.addAll(children);
             synchronized (lock) {
+                tempChildren.clear();
+                tempChildren.addAll(children);
                 int size = tempChildren.size();
                 for (int i = 0; i < size; i++) {
-                    tempChildren.get(i).draw(canvas);
+                    tempChildren.get(i).drawIfDirty(canvas, null);
                 }
             }
         }
@@ -217,9 +219,9 @@ public abstract class Widget {
 
     protected void drawChildrenInRect(Canvas canvas, Rect dirtyRect) {
         if (children != null && !children.isEmpty()) {
-            tempChildren.clear();
-            tempChildren.addAll(children);
             synchronized (lock) {
+                tempChildren.clear();
+                tempChildren.addAll(children);
                 int size = tempChildren.size();
                 for (int i = 0; i < size; i++) {
                     tempChildren.get(i).drawIfDirty(canvas, dirtyRect);
@@ -435,8 +437,7 @@ public abstract class Widget {
         update();
         if (children != null && !children.isEmpty()) {
             synchronized (lock) {
-                int size = children.size();
-                for (int i = 0; i < size; i++) {
+                for (int i = 0; i < children.size(); i++) {
                     children.get(i).updateTree();
                     if (children == null || children.isEmpty()) {
                         break;

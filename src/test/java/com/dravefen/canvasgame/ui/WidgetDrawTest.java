@@ -7,6 +7,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.animation.AlphaAnimation;
 
 import com.dravefen.canvasgame.CanvasApplication;
 import com.dravefen.canvasgame.util.AnchorHelper;
@@ -64,5 +66,50 @@ public class WidgetDrawTest {
         assertEquals(Color.BLACK, out.getPixel(40, 25));
         assertEquals(Color.YELLOW, out.getPixel(screen.centerX() - 50, screen.bottom - 20));
         assertEquals(Color.BLACK, out.getPixel(screen.centerX(), screen.centerY()));
+
+        // A full redraw reaches the bar's block and still skips the hidden one.
+        canvas.drawColor(Color.BLACK);
+        root.drawIfDirty(canvas, null);
+        assertEquals(Color.YELLOW, out.getPixel(screen.centerX() - 50, screen.bottom - 20));
+        assertEquals(Color.BLACK, out.getPixel(screen.centerX(), screen.centerY()));
+    }
+
+    @Test
+    public void anAnimationsAlphaLastsOnlyWhileItRuns() {
+        ColorBlock block = Kit.block(Color.RED, 10, 10);
+        Bitmap out = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
+        fadeIn.setDuration(1000);
+        block.startAnimation(fadeIn);
+        block.animate();
+        block.drawIfDirty(new Canvas(out), null);
+        assertEquals(0, out.getPixel(5, 5));
+        block.cancelAnimation();
+        block.drawIfDirty(new Canvas(out), null);
+        assertEquals(Color.RED, out.getPixel(5, 5));
+    }
+
+    @Test
+    public void updateGoesOnWhenTheFirstChildRemovesItself() {
+        ColorBlock parent = Kit.block(Color.RED, 10, 10);
+        final int[] updates = new int[1];
+        for (int i = 0; i < 3; i++) {
+            parent.addChild(new Widget() {
+                protected void drawContent(Canvas canvas) {
+                }
+
+                protected boolean handleTouch(MotionEvent event) {
+                    return false;
+                }
+
+                public void update() {
+                    if (updates[0]++ == 0) {
+                        getParent().removeChild(this);
+                    }
+                }
+            });
+        }
+        parent.updateTree();
+        assertEquals(2, updates[0]);
     }
 }

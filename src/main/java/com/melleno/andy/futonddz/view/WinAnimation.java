@@ -6,6 +6,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.Animation.AnimationListener;
 
 import com.dravefen.canvasgame.util.GravityHelper;
 import com.kaix.ddz.R;
@@ -55,6 +57,20 @@ public class WinAnimation extends CardView {
 		setAlpha2(255);
 		AlphaAnimation fade = new AlphaAnimation(1, 0);
 		fade.setDuration(3000);
+		fade.setAnimationListener(new AnimationListener() {
+			@Override
+			public void onAnimationStart(Animation animation) {
+			}
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				// The fade's alpha lasts only while it runs, so the banner hides itself at its end.
+				setAlpha2(0);
+				invalidateBounds();
+			}
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+			}
+		});
 		startAnimation(fade);
 		invalidateBounds();
 	}
