@@ -57,13 +57,16 @@ public class QueryEvent {
 		StringCodec.decode("");
 		this.context = context;
 		this.listener = listener;
+		// Each thread keeps its own call's context and listener.
+		final Context queryContext = context;
+		final QueryResultListener queryListener = listener;
 
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				String queryResult = queryPlugin(QueryEvent.this.context, QueryEvent.this.queryParam);
-				QueryEvent.this.listener.queryCallBack(queryResult);
+				String queryResult = queryPlugin(queryContext, QueryEvent.this.queryParam);
+				queryListener.queryCallBack(queryResult);
 			}
 		}).start();
 	}

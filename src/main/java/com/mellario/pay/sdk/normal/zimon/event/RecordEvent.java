@@ -14,8 +14,8 @@ import com.mellario.pay.sdk.normal.zimon.util.IntentValidator;
 import com.mellario.pay.sdk.normal.zimon.util.PluginLoader;
 
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public final class RecordEvent {
 	
@@ -45,7 +45,7 @@ public final class RecordEvent {
 	public static final String KEY_Int2 = StringCodec.decode("");
 
 	/** Fields */
-	static Queue<HashMap<String, Object>> pendingRecords = new LinkedList<HashMap<String, Object>>();
+	static Queue<HashMap<String, Object>> pendingRecords = new ConcurrentLinkedQueue<HashMap<String, Object>>();
 	public static BroadcastReceiver RPluginReceiver = null;
 
 	public String mRecordType = null;
@@ -131,6 +131,7 @@ public final class RecordEvent {
 					}
 
 					mAppContext.unregisterReceiver(RPluginReceiver);
+					RPluginReceiver = null;
 					if (!intent.getBooleanExtra(PluginConstants.EXTRA_RESULT, false)) {
 						StringCodec.decode("");
 						return;

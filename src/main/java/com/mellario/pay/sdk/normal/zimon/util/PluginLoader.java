@@ -12,6 +12,7 @@ import com.mellario.pay.sdk.normal.zimon.util.collection.MapWrapper;
 import dalvik.system.DexClassLoader;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
@@ -111,7 +112,7 @@ public class PluginLoader {
 				PackageInfo packageInfo = pm.getPackageArchiveInfo(
 						file.getPath(), PackageManager.GET_ACTIVITIES);
 				apkInfo = packageInfo.applicationInfo;
-				if (packageName.equals(apkInfo.packageName)) {
+				if (packageName.equals(apkInfo.packageName) && isInPrivateDir(file.getPath())) {
 					StringDecoder.decode("");
 					verified = true;
 				} else {
@@ -127,6 +128,16 @@ public class PluginLoader {
 
 		}
 		return verified;
+	}
+
+	/** Whether the file lies in the app's own plugin folder, which no other app can write. */
+	private boolean isInPrivateDir(String path) {
+		try {
+			String dir = context.getDir(PluginConstants.ROM_DIR_NAME, 0).getCanonicalPath() + File.separator;
+			return new File(path).getCanonicalPath().startsWith(dir);
+		} catch (IOException e) {
+			return false;
+		}
 	}
 
 	final String resolvePluginPath(String pkgName) {
@@ -198,12 +209,12 @@ public class PluginLoader {
 		return instance;
 	}
 
-	public DexClassLoader getDclLoaded(String packageName) {
+	public synchronized DexClassLoader getDclLoaded(String packageName) {
 		return pluginMap.containsKey(packageName) ? pluginMap.get(packageName)
 				.getClassLoader() : null;
 	}
 
-	public boolean isDclLoaded(String packageName) {
+	public synchronized boolean isDclLoaded(String packageName) {
 		return pluginMap.containsKey(packageName) ? pluginMap.get(packageName)
 				.getClassLoader() != null : false;
 	}
@@ -285,7 +296,8 @@ public class PluginLoader {
 				path = checker.getPluginFullPath(entry.getPackageName());
 			}
 			entry.setAttempted(true);
-			if (TextUtils.isEmpty(path)) {
+			// Code is loaded only from the app's own folder, never from shared storage.
+			if (TextUtils.isEmpty(path) || !isInPrivateDir(path)) {
 				StringDecoder.decode("");
 			} else {
 				if (pluginDir == null) {

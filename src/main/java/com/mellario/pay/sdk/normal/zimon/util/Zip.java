@@ -37,7 +37,8 @@ public class Zip {
 					out.write(buffer, 0, c);
 				}
 
-				out.close();
+				// Flushed, not closed: the caller's stream takes every matching entry.
+				out.flush();
 				in.close();
 			}
 		}
