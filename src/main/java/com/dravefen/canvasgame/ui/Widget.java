@@ -154,13 +154,15 @@ public abstract class Widget {
     public void draw(Canvas canvas) {
         Transformation transformation = this.transformation;
         int ownAlpha = alpha;
+        int frameAlpha = alpha;
         try {
             if (transformation != null) {
                 canvas.save();
                 canvas.concat(transformation.getMatrix());
                 // The animation alpha of 0..1 is scaled to 0..255 and stands in for alpha while
                 // this frame draws. For example, 0.5 gives 127.
-                alpha = (int) (transformation.getAlpha() * 255);
+                frameAlpha = (int) (transformation.getAlpha() * 255);
+                alpha = frameAlpha;
             }
             if (alpha == 0) {
                 return;
@@ -171,8 +173,11 @@ public abstract class Widget {
         } finally {
             if (transformation != null) {
                 canvas.restore();
+                // An alpha that another thread set meanwhile is kept.
+                if (alpha == frameAlpha) {
+                    alpha = ownAlpha;
+                }
             }
-            alpha = ownAlpha;
         }
     }
 
