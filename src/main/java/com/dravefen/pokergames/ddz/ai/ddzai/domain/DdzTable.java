@@ -439,16 +439,14 @@ public final class DdzTable
             throw new IllegalArgumentException();
  
         ArrayList<DdzPlayer> list = new ArrayList<DdzPlayer>(Arrays.asList(newSeats));
-        Collections.sort(list, new Comparator<Object>() {
-            public final int compare(Object obj1, Object obj2) {
-                DdzPlayer player1 = (DdzPlayer) obj1;
-                DdzPlayer player2 = (DdzPlayer) obj2;
+        Collections.sort(list, new Comparator<DdzPlayer>() {
+            public final int compare(DdzPlayer player1, DdzPlayer player2) {
                 return player1.getSeatIndex() - player2.getSeatIndex();
             }
         });
         this.currentIndex = -1;
         for (int i = 0; i < seats.length; i++) {
-            seats[i] = (DdzPlayer) list.get(i);
+            seats[i] = list.get(i);
             seats[i].setTable(this);
             seats[i].initRules();
             if (seats[i].isLandlord())

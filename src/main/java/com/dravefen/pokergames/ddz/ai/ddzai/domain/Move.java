@@ -89,10 +89,7 @@ public final class Move {
         boolean r = false;
         if (this == obj) {
             r = true;
-        } else if (obj == null && this == null) {
-            r = true;
-        } else if (obj != null && this != null
-        		&& obj instanceof Move) {
+        } else if (obj instanceof Move) {
         	
             final Move move = (Move) obj;
             if (move.type == this.type) {

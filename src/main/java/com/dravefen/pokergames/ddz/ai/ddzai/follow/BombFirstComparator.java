@@ -9,7 +9,7 @@ import java.util.Comparator;
  * Sorts candidates with more BOMB or ROCKET moves first. Equal counts fall back to the owner's
  * ratioComparator, so the higher score wins.
  */
-final class BombFirstComparator implements Comparator {
+final class BombFirstComparator implements Comparator<CandidateMove> {
 	final HandPlanner owner;
 
 	private static int countBombs(CandidateMove candidate) {
@@ -24,17 +24,14 @@ final class BombFirstComparator implements Comparator {
 	}
 
 	@Override
-	public final int compare(Object arg0, Object arg1) {
-		CandidateMove candidate0 = (CandidateMove) arg0;
-		CandidateMove candidate1 = (CandidateMove) arg1;
-
-		int b0 = countBombs(candidate0);
-		int b1 = countBombs(candidate1);
-		if (b0 == b1) {
+	public final int compare(CandidateMove candidate0, CandidateMove candidate1) {
+		int bombs0 = countBombs(candidate0);
+		int bombs1 = countBombs(candidate1);
+		if (bombs0 == bombs1) {
 			return this.owner.ratioComparator.compare(
 					candidate0, candidate1);
 		} else {
-			return b1 - b0;
+			return bombs1 - bombs0;
 		}
 	}
 

@@ -34,9 +34,7 @@ public final class HandPlanner {
 	 */
 	Comparator<CandidateMove> ratioComparator = new Comparator<CandidateMove>() {
 		@Override
-		public int compare(CandidateMove arg0, CandidateMove arg1) {
-			CandidateMove candidate0 = (CandidateMove) arg0;
-			CandidateMove candidate1 = (CandidateMove) arg1;
+		public int compare(CandidateMove candidate0, CandidateMove candidate1) {
 			if (candidate0.score > candidate1.score) {
 				return -1;
 			}
