@@ -127,9 +127,9 @@ public final class HttpClient {
 				new StringBuilder().append(StringDecoder.decode(""))
 						.append(data);
 			} else {
-				int temp = urlConnection.getResponseCode();
+				int responseCode = urlConnection.getResponseCode();
 				new StringBuilder().append(StringDecoder.decode(""))
-						.append(temp);
+						.append(responseCode);
 				data = null;
 			}
 		} catch (Exception e) {

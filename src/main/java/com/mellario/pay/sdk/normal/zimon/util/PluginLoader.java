@@ -164,7 +164,7 @@ public class PluginLoader {
 						newFile.delete();
 					}
 					downloadFile.renameTo(newFile);
-					pluginEntry.setClassLoader((DexClassLoader) null);
+					pluginEntry.setClassLoader(null);
 					checker.updatePluginInfo(pkgName, path);
 				}
 			} else {
@@ -192,7 +192,7 @@ public class PluginLoader {
 					renamed = true;
 				}
 				if (renamed) {
-					pluginEntry.setClassLoader((DexClassLoader) null);
+					pluginEntry.setClassLoader(null);
 					checker.updatePluginInfo(pkgName, newPath);
 					path = newPath;
 				}
