@@ -318,13 +318,13 @@ public abstract class Widget {
      * Shifts bounds by origin minus anchor. For example, origin (100,50) and anchor (10,10) move
      * the bounds by (90,40).
      */
-    public void moveBounds(int originX, int originY, int x, int y) {
+    public void moveBounds(int originX, int originY, int anchorX, int anchorY) {
         this.originX = originX;
         this.originY = originY;
-        this.anchorX = x;
-        this.anchorY = y;
-        int dx = originX - x;
-        int dy = originY - y;
+        this.anchorX = anchorX;
+        this.anchorY = anchorY;
+        int dx = originX - anchorX;
+        int dy = originY - anchorY;
         if (bounds != null) {
             bounds.set(bounds.left + dx, bounds.top + dy, bounds.right + dx,
                     bounds.bottom + dy);

@@ -50,8 +50,8 @@ public abstract class CheckableButton extends Widget {
 	public abstract void setIconResource(int iconId);
 	
 	@Override
-	public void moveBounds(int dx, int dy, int dw, int dh) {
-		super.moveBounds(dx, dy, dw, dh);
+	public void moveBounds(int originX, int originY, int anchorX, int anchorY) {
+		super.moveBounds(originX, originY, anchorX, anchorY);
 		// The icon is centred again whenever the bounds move or the layout flags change.
 		onAttach();
 	}

@@ -51,8 +51,8 @@ public class SpriteList extends Widget {
 	}
 
 	@Override
-	public final void moveBounds(int dx, int dy, int dw, int dh) {
-		super.moveBounds(dx, dy, dw, dh);
+	public final void moveBounds(int originX, int originY, int anchorX, int anchorY) {
+		super.moveBounds(originX, originY, anchorX, anchorY);
 		// Children are repositioned after any move or layout change so they follow the list.
 		layoutChildren();
 	}
