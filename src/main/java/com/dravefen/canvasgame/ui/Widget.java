@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -343,7 +344,7 @@ public abstract class Widget {
             final Rect parentBounds = parent.bounds;
             final Rect bounds = this.bounds;
             // With the flag set the bounds are clipped to the parent, otherwise shifted inside it.
-            if ((layoutFlags & 0x10000000) != 0) {
+            if ((layoutFlags & Gravity.DISPLAY_CLIP_VERTICAL) != 0) {
                 if (bounds.top < parentBounds.top) {
                     bounds.top = parentBounds.top;
                 }
@@ -373,7 +374,7 @@ public abstract class Widget {
                 }
             }
             // The same rule on the horizontal axis, using its own flag bit.
-            if ((layoutFlags & 0x1000000) != 0) {
+            if ((layoutFlags & Gravity.DISPLAY_CLIP_HORIZONTAL) != 0) {
                 if (bounds.left < parentBounds.left) {
                     bounds.left = parentBounds.left;
                 }
