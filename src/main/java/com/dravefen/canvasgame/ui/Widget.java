@@ -72,7 +72,7 @@ public abstract class Widget {
     public final void animate() {
         // While animating, invalidate the union of the previous and the
         // current transformed bounds.
-        if (animation != null && !animation.hasEnded() && !animation.hasEnded()) {
+        if (animation != null && !animation.hasEnded()) {
             if (transformation != null) {
                 transformation.clear();
                 if (animation.getTransformation(AnimationUtils
@@ -108,10 +108,6 @@ public abstract class Widget {
                     }
                 }
             }
-        }
-        if (effect != null) {
-            Effect currentEffect = effect;
-            Rect currentBounds = bounds;
         }
         synchronized (lock) {
             if (children != null && !children.isEmpty()) {
@@ -421,7 +417,7 @@ public abstract class Widget {
             this.animation.initialize(getBounds().width(), getBounds().height(), GameConstantsService
                     .getInstance().getScreenWidth(), GameConstantsService.getInstance().getScreenHeight());
             this.animation.setStartTime(AnimationUtils
-                    .currentAnimationTimeMillis() + 0);
+                    .currentAnimationTimeMillis());
         }
     }
 
