@@ -2,7 +2,6 @@ package com.dravefen.canvasgame.ui;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Rect;
 
 /**
  * The thread responsible for rendering the view to the screen.
@@ -44,7 +43,6 @@ final class RenderThread extends Thread {
                         // frame.
                         canvas = view.mSurfaceHolder.lockCanvas(view.mDirtyRect);
                         if (canvas != null) {
-                            Rect dirtyRect = view.mDirtyRect;
                             // The locked area is cleared before the tree redraws it, so spots no
                             // widget covers do not show stale pixels.
                             canvas.drawColor(Color.BLACK);
