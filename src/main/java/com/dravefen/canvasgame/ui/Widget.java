@@ -44,7 +44,7 @@ public abstract class Widget {
     /** current touch status. */
     protected boolean pressed = false;
     /** enlarged invalidate rectangle used while an animation is set. */
-    protected Rect touchBounds = null;
+    protected Rect enlargedRect = null;
     /** snapshot of all the children. */
     protected ArrayList<Widget> childSnapshot = new ArrayList<Widget>();
     /** children widgets. */
@@ -241,14 +241,14 @@ public abstract class Widget {
         // GameView.
         if (parent != null) {
             // While an animation is set, the rect grows 10 px on each side. For example,
-            // (20,20,40,40) becomes (10,10,50,50). touchBounds is reused across calls.
+            // (20,20,40,40) becomes (10,10,50,50). enlargedRect is reused across calls.
             if (animation != null) {
-                if (touchBounds == null) {
-                    touchBounds = new Rect();
+                if (enlargedRect == null) {
+                    enlargedRect = new Rect();
                 }
-                touchBounds.set(r.left - 10, r.top - 10, r.right + 10,
+                enlargedRect.set(r.left - 10, r.top - 10, r.right + 10,
                         r.bottom + 10);
-                r = touchBounds;
+                r = enlargedRect;
             }
             parent.invalidateRect(r);
         }
