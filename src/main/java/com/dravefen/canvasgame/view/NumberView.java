@@ -89,10 +89,10 @@ public abstract class NumberView extends Widget {
 		// Digits are centred vertically: a 60 high box with 40 high digits gives an offset of 10.
 		top += (getBounds().height() - getDigitHeight()) / 2;
 		if (signDrawable != null) {
-			int sntTop = getBounds().top;
+			int signTop = getBounds().top;
 
-			sntTop += (getBounds().height() - getSignHeight()) / 2;
-			signDrawable.setBounds(left, sntTop, left + getSignWidth(), sntTop
+			signTop += (getBounds().height() - getSignHeight()) / 2;
+			signDrawable.setBounds(left, signTop, left + getSignWidth(), signTop
 					+ getSignHeight());
 			signDrawable.draw(canvas);
 			// The digits start right after the sign, so the sign adds its width to the row.
