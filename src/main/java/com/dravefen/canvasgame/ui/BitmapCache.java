@@ -56,16 +56,16 @@ public class BitmapCache {
             // scale 1.5 a 64x64 frame becomes 96x96. The unscaled frames are recycled, but the
             // sheet stays cached in bitmaps.
             if (GameConstantsService.getInstance().shouldScale()) {
-                Bitmap[] bitmapArray2 = new Bitmap[count];
-                for (int i = 0; i < bitmapArray2.length; i++) {
-                    bitmapArray2[i] = Bitmap.createScaledBitmap(bitmapArray[i], (int) (bitmapArray[i]
+                Bitmap[] scaledFrames = new Bitmap[count];
+                for (int i = 0; i < scaledFrames.length; i++) {
+                    scaledFrames[i] = Bitmap.createScaledBitmap(bitmapArray[i], (int) (bitmapArray[i]
                             .getWidth() * GameConstantsService.getInstance().getScale()),
                             (int) (bitmapArray[i].getHeight() * GameConstantsService
                                     .getInstance().getScale()), true);
                     bitmapArray[i].recycle();
                     bitmapArray[i] = null;
                 }
-                bitmapArray = bitmapArray2;
+                bitmapArray = scaledFrames;
             }
             bitmapArrays.put(id, bitmapArray);
         }
