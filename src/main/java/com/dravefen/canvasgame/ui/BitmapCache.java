@@ -47,11 +47,11 @@ public class BitmapCache {
         return bitmap;
     }
 
-    public final Bitmap[] getBitmaps(Resources res, int id, int count, int direct) {
+    public final Bitmap[] getBitmaps(Resources res, int id, int count, int direction) {
         Bitmap[] bitmapArray = bitmapArrays.get(id);
         if (bitmapArray == null) {
             Bitmap bitmap = getRawBitmap(res, id);
-            bitmapArray = SpriteSheetSplitter.split(bitmap, count, direct);
+            bitmapArray = SpriteSheetSplitter.split(bitmap, count, direction);
             // Frames are split from the unscaled sheet and scaled one by one. For example, at
             // scale 1.5 a 64x64 frame becomes 96x96. The unscaled frames are recycled, but the
             // sheet stays cached in bitmaps.

@@ -10,13 +10,13 @@ public final class SpriteSheetSplitter {
     }
 
     /**
-     * Returns count new bitmaps cut from sheet, stacked top to bottom when direct is 1 (as
+     * Returns count new bitmaps cut from sheet, stacked top to bottom when direction is 1 (as
      * SpriteList's vertical orientation), otherwise side by side. The sheet itself is never
      * returned, so frames may be recycled while the sheet stays cached.
      */
-    public static Bitmap[] split(Bitmap sheet, int count, int direct) {
+    public static Bitmap[] split(Bitmap sheet, int count, int direction) {
         Bitmap[] frames = new Bitmap[count];
-        boolean vertical = direct == 1;
+        boolean vertical = direction == 1;
         int w = vertical ? sheet.getWidth() : sheet.getWidth() / count;
         int h = vertical ? sheet.getHeight() / count : sheet.getHeight();
         for (int i = 0; i < count; i++) {
