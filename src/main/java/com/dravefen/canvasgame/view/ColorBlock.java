@@ -1,6 +1,7 @@
 package com.dravefen.canvasgame.view;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.MotionEvent;
@@ -8,10 +9,10 @@ import android.view.MotionEvent;
 import com.dravefen.canvasgame.ui.Widget;
 
 /**
- * Solid rectangle filled with one color; the default -1 is opaque white.
+ * Solid rectangle filled with one color; the default is opaque white.
  */
 public final class ColorBlock extends Widget {
-	private int color = -1;
+	private int color = Color.WHITE;
 	private Paint paint;
 
 	@Override

@@ -16,7 +16,7 @@ public final class TextLabel extends Widget {
 	private Paint paint;
 	protected float textSize = 22.0F;
 	private boolean bold = false;
-	private int textColor = -1;
+	private int textColor = Color.WHITE;
 	private boolean shadow = false;
 
 	public TextLabel() {
