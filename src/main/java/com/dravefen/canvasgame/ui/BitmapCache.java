@@ -3,6 +3,7 @@ package com.dravefen.canvasgame.ui;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
 
 import com.dravefen.canvasgame.service.GameConstantsService;
 import com.dravefen.canvasgame.util.SpriteSheetSplitter;
@@ -28,7 +29,7 @@ public class BitmapCache {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Resources are treated as 240 dpi and scaled to the device density. For example,
                 // a 240 px image becomes 160 px at 160 dpi.
-                options.inDensity = 240;
+                options.inDensity = DisplayMetrics.DENSITY_HIGH;
                 options.inTargetDensity = GameConstantsService.getInstance().getDisplayMetrics()
                         .densityDpi;
                 bitmap = BitmapFactory.decodeResource(res, id, options);
