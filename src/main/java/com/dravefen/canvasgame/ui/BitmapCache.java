@@ -3,6 +3,7 @@ package com.dravefen.canvasgame.ui;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
 
 import com.dravefen.canvasgame.service.GameConstantsService;
 import com.dravefen.canvasgame.util.SpriteSheetSplitter;
@@ -28,7 +29,7 @@ public class BitmapCache {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Resources are treated as 240 dpi and scaled to the device density. For example,
                 // a 240 px image becomes 160 px at 160 dpi.
-                options.inDensity = 240;
+                options.inDensity = DisplayMetrics.DENSITY_HIGH;
                 options.inTargetDensity = GameConstantsService.getInstance().getDisplayMetrics()
                         .densityDpi;
                 bitmap = BitmapFactory.decodeResource(res, id, options);
@@ -47,25 +48,25 @@ public class BitmapCache {
         return bitmap;
     }
 
-    public final Bitmap[] getBitmaps(Resources res, int id, int count, int direct) {
+    public final Bitmap[] getBitmaps(Resources res, int id, int count, int direction) {
         Bitmap[] bitmapArray = bitmapArrays.get(id);
         if (bitmapArray == null) {
             Bitmap bitmap = getRawBitmap(res, id);
-            bitmapArray = SpriteSheetSplitter.split(bitmap, count, direct);
+            bitmapArray = SpriteSheetSplitter.split(bitmap, count, direction);
             // Frames are split from the unscaled sheet and scaled one by one. For example, at
             // scale 1.5 a 64x64 frame becomes 96x96. The unscaled frames are recycled, but the
             // sheet stays cached in bitmaps.
             if (GameConstantsService.getInstance().shouldScale()) {
-                Bitmap[] bitmapArray2 = new Bitmap[count];
-                for (int i = 0; i < bitmapArray2.length; i++) {
-                    bitmapArray2[i] = Bitmap.createScaledBitmap(bitmapArray[i], (int) (bitmapArray[i]
+                Bitmap[] scaledFrames = new Bitmap[count];
+                for (int i = 0; i < scaledFrames.length; i++) {
+                    scaledFrames[i] = Bitmap.createScaledBitmap(bitmapArray[i], (int) (bitmapArray[i]
                             .getWidth() * GameConstantsService.getInstance().getScale()),
                             (int) (bitmapArray[i].getHeight() * GameConstantsService
                                     .getInstance().getScale()), true);
                     bitmapArray[i].recycle();
                     bitmapArray[i] = null;
                 }
-                bitmapArray = bitmapArray2;
+                bitmapArray = scaledFrames;
             }
             bitmapArrays.put(id, bitmapArray);
         }

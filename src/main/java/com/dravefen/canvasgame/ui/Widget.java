@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -43,7 +44,7 @@ public abstract class Widget {
     /** current touch status. */
     protected boolean pressed = false;
     /** enlarged invalidate rectangle used while an animation is set. */
-    protected Rect touchBounds = null;
+    protected Rect enlargedRect = null;
     /** snapshot of all the children. */
     protected ArrayList<Widget> childSnapshot = new ArrayList<Widget>();
     /** children widgets. */
@@ -71,7 +72,7 @@ public abstract class Widget {
     public final void animate() {
         // While animating, invalidate the union of the previous and the
         // current transformed bounds.
-        if (animation != null && !animation.hasEnded() && !animation.hasEnded()) {
+        if (animation != null && !animation.hasEnded()) {
             if (transformation != null) {
                 transformation.clear();
                 if (animation.getTransformation(AnimationUtils
@@ -107,10 +108,6 @@ public abstract class Widget {
                     }
                 }
             }
-        }
-        if (effect != null) {
-            Effect currentEffect = effect;
-            Rect currentBounds = bounds;
         }
         synchronized (lock) {
             if (children != null && !children.isEmpty()) {
@@ -244,14 +241,14 @@ public abstract class Widget {
         // GameView.
         if (parent != null) {
             // While an animation is set, the rect grows 10 px on each side. For example,
-            // (20,20,40,40) becomes (10,10,50,50). touchBounds is reused across calls.
+            // (20,20,40,40) becomes (10,10,50,50). enlargedRect is reused across calls.
             if (animation != null) {
-                if (touchBounds == null) {
-                    touchBounds = new Rect();
+                if (enlargedRect == null) {
+                    enlargedRect = new Rect();
                 }
-                touchBounds.set(r.left - 10, r.top - 10, r.right + 10,
+                enlargedRect.set(r.left - 10, r.top - 10, r.right + 10,
                         r.bottom + 10);
-                r = touchBounds;
+                r = enlargedRect;
             }
             parent.invalidateRect(r);
         }
@@ -318,13 +315,13 @@ public abstract class Widget {
      * Shifts bounds by origin minus anchor. For example, origin (100,50) and anchor (10,10) move
      * the bounds by (90,40).
      */
-    public void moveBounds(int originX, int originY, int x, int y) {
+    public void moveBounds(int originX, int originY, int anchorX, int anchorY) {
         this.originX = originX;
         this.originY = originY;
-        this.anchorX = x;
-        this.anchorY = y;
-        int dx = originX - x;
-        int dy = originY - y;
+        this.anchorX = anchorX;
+        this.anchorY = anchorY;
+        int dx = originX - anchorX;
+        int dy = originY - anchorY;
         if (bounds != null) {
             bounds.set(bounds.left + dx, bounds.top + dy, bounds.right + dx,
                     bounds.bottom + dy);
@@ -343,7 +340,7 @@ public abstract class Widget {
             final Rect parentBounds = parent.bounds;
             final Rect bounds = this.bounds;
             // With the flag set the bounds are clipped to the parent, otherwise shifted inside it.
-            if ((layoutFlags & 0x10000000) != 0) {
+            if ((layoutFlags & Gravity.DISPLAY_CLIP_VERTICAL) != 0) {
                 if (bounds.top < parentBounds.top) {
                     bounds.top = parentBounds.top;
                 }
@@ -373,7 +370,7 @@ public abstract class Widget {
                 }
             }
             // The same rule on the horizontal axis, using its own flag bit.
-            if ((layoutFlags & 0x1000000) != 0) {
+            if ((layoutFlags & Gravity.DISPLAY_CLIP_HORIZONTAL) != 0) {
                 if (bounds.left < parentBounds.left) {
                     bounds.left = parentBounds.left;
                 }
@@ -420,7 +417,7 @@ public abstract class Widget {
             this.animation.initialize(getBounds().width(), getBounds().height(), GameConstantsService
                     .getInstance().getScreenWidth(), GameConstantsService.getInstance().getScreenHeight());
             this.animation.setStartTime(AnimationUtils
-                    .currentAnimationTimeMillis() + 0);
+                    .currentAnimationTimeMillis());
         }
     }
 
