@@ -414,8 +414,8 @@ public final class GameEngine {
 		selfPlayer = new DdzPlayer(players[0].getName(), 0, true);
 		DdzPlayer leftPlayer = new DdzPlayer(players[1].getName(), 1, false);
 		DdzPlayer rightPlayer = new DdzPlayer(players[2].getName(), 2, false);
-		DdzPlayer[] ps = { selfPlayer, leftPlayer, rightPlayer };
-		this.table = new DdzTable(ps);
+		DdzPlayer[] seats = { selfPlayer, leftPlayer, rightPlayer };
+		this.table = new DdzTable(seats);
 		this.table.setListener(engineListener);
 		this.table.setMinDelay(1000);
 		this.table.setMaxDelay(3000);
@@ -1389,8 +1389,8 @@ public final class GameEngine {
 			selfPlayer = new DdzPlayer(players[0].getName(), 0, true);
 			DdzPlayer leftPlayer = new DdzPlayer(players[1].getName(), 1, false);
 			DdzPlayer rightPlayer = new DdzPlayer(players[2].getName(), 2, false);
-			DdzPlayer[] ps = { selfPlayer, leftPlayer, rightPlayer };
-			table.setSeats(ps);
+			DdzPlayer[] seats = { selfPlayer, leftPlayer, rightPlayer };
+			table.setSeats(seats);
 			bottomSeat.bind(selfPlayer, selfPlayer, players[0]);
 			leftSeat.bind(leftPlayer, selfPlayer, players[1]);
 			rightSeat.bind(rightPlayer, selfPlayer, players[2]);
