@@ -553,11 +553,11 @@ public final class GameEngine {
 		playButtonA.setIconRes(Drawables.playButtonAIcon);
 		playButtonB.setIconRes(Drawables.playButtonBIcon);
 		playButtonC.setIconRes(Drawables.playButtonCIcon);
-		List<Widget> button1s = new ArrayList<Widget>();
-		button1s.add(playButtonA);
-		button1s.add(playButtonB);
-		button1s.add(playButtonC);
-		playButtonGroup = new SpriteList(button1s, ScreenMetrics.getInstance().listSpacing, 2);
+		List<Widget> playButtons = new ArrayList<Widget>();
+		playButtons.add(playButtonA);
+		playButtons.add(playButtonB);
+		playButtons.add(playButtonC);
+		playButtonGroup = new SpriteList(playButtons, ScreenMetrics.getInstance().listSpacing, 2);
 		playButtonGroup.setAlpha2(0);
 		this.gameView.getViewRoot().addChild(playButtonGroup);
 		playButtonGroup.setLayoutFlags(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
@@ -582,13 +582,13 @@ public final class GameEngine {
 		bidButtonB.setPressedRes(Drawables.buttonPressed);
 		bidButtonC.setPressedRes(Drawables.buttonPressed);
 		bidButtonD.setPressedRes(Drawables.buttonPressed);
-		List<Widget> button2s = new ArrayList<Widget>();
-		button2s.add(bidButtonA);
-		button2s.add(bidButtonB);
-		button2s.add(bidButtonC);
-		button2s.add(bidButtonD);
+		List<Widget> bidButtons = new ArrayList<Widget>();
+		bidButtons.add(bidButtonA);
+		bidButtons.add(bidButtonB);
+		bidButtons.add(bidButtonC);
+		bidButtons.add(bidButtonD);
 
-		bidButtonGroup = new SpriteList(button2s, ScreenMetrics.getInstance().listSpacing, 2);
+		bidButtonGroup = new SpriteList(bidButtons, ScreenMetrics.getInstance().listSpacing, 2);
 		bidButtonGroup.setAlpha2(0);
 		this.gameView.getViewRoot().addChild(bidButtonGroup);
 		bidButtonGroup.setLayoutFlags(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
