@@ -250,7 +250,6 @@ public final class GameEngine {
 	 * the generator must return at least two players.
 	 */
 	private void loadPlayers() {
-		int index = 0;
 		boolean reload;
 		if (players == null) {
 			reload = true;
@@ -269,8 +268,8 @@ public final class GameEngine {
 			DdzApplication application = (DdzApplication) activity.getApplication();
 			PlayerState[] generated = application.getPlayerGenerator().generate(activity);
 			players = new PlayerState[] { application.getPlayerInfo(), generated[0], generated[1] };
-			for (; index < players.length; index++) {
-				Log.d(TAG, players[index].toString());
+			for (int i = 0; i < players.length; i++) {
+				Log.d(TAG, players[i].toString());
 			}
 		}
 	}
@@ -1309,7 +1308,6 @@ public final class GameEngine {
 	 * restores progress for packages still downloading, since hidden badges dropped their state.
 	 */
 	public final void layoutBottomBar() {
-		int i = 0;
 		handTray.setLayoutFlags(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		handTray.moveBounds(0, 0, 0, TableFrame.trayBottom);
 		roundPanel.setLayoutFlags(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
@@ -1339,7 +1337,7 @@ public final class GameEngine {
 			ermjBadge.moveBounds(0, 0, 0, ermjBadge.getBounds().height());
 			ddzBadge.moveBounds(0, 0, 0, ddzBadge.getBounds().height());
 			// packages[i] and getProgress(i) share the same index.
-			for (; i < DownloadService.packages.length; i++) {
+			for (int i = 0; i < DownloadService.packages.length; i++) {
 				GamePackageInfo info = DownloadService.packages[i];
 				if (DownloadService.getInstance().isDownloading(info)) {
 					showDownloadProgress(info, DownloadService.getInstance().getProgress(i));
