@@ -253,7 +253,7 @@ public final class GameEngine {
 		boolean reload;
 		if (players == null) {
 			reload = true;
-		} else if (players != null) {
+		} else {
 			reload = false;
 			for (int i = 1; i < players.length; i++) {
 				// Null computer entries are skipped and do not force a reload.
@@ -261,8 +261,6 @@ public final class GameEngine {
 					reload = true;
 				}
 			}
-		} else {
-			reload = false;
 		}
 		if (reload) {
 			DdzApplication application = (DdzApplication) activity.getApplication();
