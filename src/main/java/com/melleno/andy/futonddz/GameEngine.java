@@ -957,12 +957,10 @@ public final class GameEngine {
 	 */
 	private void refreshNotice() {
 		if (!GameConfig.getInstance().recorderUnlimited && GameConfig.getInstance().hasRecorder()) {
-			if (GameConfig.getInstance().hasRecorder()) {
-				noticeCount.setCount(GameConfig.getInstance().recorderCount());
-				noticeCount.setLayoutFlags(Gravity.CENTER);
-				noticeIcon.setAlpha2(255);
-				noticeIcon.invalidateBounds();
-			}
+			noticeCount.setCount(GameConfig.getInstance().recorderCount());
+			noticeCount.setLayoutFlags(Gravity.CENTER);
+			noticeIcon.setAlpha2(255);
+			noticeIcon.invalidateBounds();
 		} else {
 			noticeIcon.setAlpha2(0);
 		}
