@@ -1035,8 +1035,7 @@ public final class GameEngine {
 			this.uiHandler = handler;
 		}
 		if (cardSource == null) {
-			String path = new StringBuilder(String.valueOf(GameConstantsService.getInstance().getDataPath()))
-					.append(File.separator).append("card.dat").toString();
+			String path = GameConstantsService.getInstance().getDataPath() + File.separator + "card.dat";
 			cardSource = new PresetDeck(path);
 			savedDeck = new SavedDeck(path);
 			replayDeck = new ReplayDeck(path);
@@ -1272,9 +1271,8 @@ public final class GameEngine {
 			if (table != null && table.getState() != DdzTableState.BILL
 					&& table.getState() != DdzTableState.WAIT) {
 				String title = activity.getString(R.string.escapeTitle);
-				message = new StringBuilder(String.valueOf(title))
-						.append(activity.getString(R.string.escapePenaltyPrefix)).append(escapePenalty())
-						.append(activity.getString(R.string.escapePenaltySuffix)).toString();
+				message = title + activity.getString(R.string.escapePenaltyPrefix) + escapePenalty()
+						+ activity.getString(R.string.escapePenaltySuffix);
 			}
 			uiHandler.obtainMessage(6, message).sendToTarget();
 		}
