@@ -1065,7 +1065,6 @@ public final class GameEngine {
 			Log.d(TAG, " init game engine");
 			setupTable(activity, gameView);
 		}
-		table.getState();
 		this.gameView.getViewRoot().invalidateBounds();
 		// Between games (WAIT or BILL), message 14 is posted on every init.
 		if (table.getState() == DdzTableState.WAIT || table.getState() == DdzTableState.BILL) {
