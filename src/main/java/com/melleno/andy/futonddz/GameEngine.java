@@ -1,6 +1,7 @@
 package com.melleno.andy.futonddz;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -1445,7 +1446,7 @@ public final class GameEngine {
 		layoutCardCounts();
 		SoundService.getInstance().play(activity, "sstart.ogg", true);
 		if (AppSettings.getInstance().isVibrateOn() && !AppSettings.getInstance().isSilent()) {
-			((Vibrator) activity.getSystemService("vibrator")).vibrate(200L);
+			((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200L);
 		}
 		cardPanel.clearSelection();
 		menuBar.setAlpha2(0);
