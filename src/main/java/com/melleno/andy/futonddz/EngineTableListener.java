@@ -98,8 +98,8 @@ final class EngineTableListener implements TableListener {
 		if (panel != null) {
 			panel.setAlpha2(0);
 		}
-		GameEngine.clearRankedMoves(engine, null);
-		GameEngine.resetHintIndex(engine, 0);
+		GameEngine.clearRankedMoves(engine);
+		GameEngine.resetHintIndex(engine);
 		boolean self = player == engine.selfPlayer;
 		// The last card plays itself, so the user gets no buttons then.
 		boolean lastCard = self && engine.selfPlayer.getHand().size() == 1;
@@ -107,7 +107,7 @@ final class EngineTableListener implements TableListener {
 			engine.playButtonA.setDisabled(lastMove == null);
 			GameEngine.updatePlayButton(engine);
 			if (engine.firstTurn) {
-				GameEngine.clearFirstTurn(engine, false);
+				GameEngine.clearFirstTurn(engine);
 			}
 		}
 		engine.playButtonGroup.setAlpha2(self && !lastCard ? 255 : 0);

@@ -778,7 +778,7 @@ public final class GameEngine {
 		gameView.runOnWorkThread(new SubmitMoveTask(this, move));
 	}
 
-	static void resetHintIndex(GameEngine engine, int index) {
+	static void resetHintIndex(GameEngine engine) {
 		engine.hintIndex = 0;
 	}
 
@@ -786,11 +786,11 @@ public final class GameEngine {
 		engine.submitMove(move, cards);
 	}
 
-	static void clearRankedMoves(GameEngine engine, List<Move> moves) {
+	static void clearRankedMoves(GameEngine engine) {
 		engine.rankedMoves = null;
 	}
 
-	static void clearFirstTurn(GameEngine engine, boolean value) {
+	static void clearFirstTurn(GameEngine engine) {
 		engine.firstTurn = false;
 	}
 
