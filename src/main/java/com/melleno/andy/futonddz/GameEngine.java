@@ -692,7 +692,7 @@ public final class GameEngine {
 		rankTagD.setAlpha2(0);
 		rankTagC.setAlpha2(0);
 
-		setupAnimations();
+		setupRecorder();
 
 		leftMenuButton = new ActionButton(this.activity, Drawables.menuBarButtonImage,
 				Drawables.menuBarLeftText, new LeftMenuButtonAction(this));
@@ -738,7 +738,7 @@ public final class GameEngine {
 		// Needs menuCount and menuIcon, which are created just above.
 		refreshBidPanel();
 		// Needs bottomSeat, whose bounds size the reward animation.
-		refreshHandPanel();
+		setupAnimations();
 		for (int j = 0; j < cardSlotsFace.length; j++) {
 			cardSlotsFace[j] = new HandCardView(this.activity,
 					Drawables.slotFaceDigits,
@@ -850,7 +850,7 @@ public final class GameEngine {
 	 * Builds the win, reward and lose animations hidden. Reward icons cycle the images; for
 	 * example, 5 slots over 3 images use images 0, 1, 2, 0, 1.
 	 */
-	private void refreshHandPanel() {
+	private void setupAnimations() {
 		winAnimation = new WinAnimation(activity);
 		gameView.getViewRoot().addChild(winAnimation);
 		winAnimation.setLayoutFlags(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
@@ -885,7 +885,7 @@ public final class GameEngine {
 	/**
 	 * Builds the card recorder button and panel.
 	 */
-	private void setupAnimations() {
+	private void setupRecorder() {
 		recorderButton = new ActionButton(activity, Drawables.recorderButtonImage, -1,
 				new RecorderButtonAction(this));
 		recorderPanel = new RecorderPanel(activity, Drawables.recorderPanelImage);
@@ -1187,7 +1187,7 @@ public final class GameEngine {
 			}
 		}
 		for (int i = 0; i < rankCounts.length; i++) {
-			// Must use the same index-to-rank mapping as setupAnimations, or counts land under the
+			// Must use the same index-to-rank mapping as setupRecorder, or counts land under the
 			// wrong rank cell.
 			Integer count = remaining.get(PokerRank.values()[PokerRank.values().length - i - 1]);
 			if (count == null) {
