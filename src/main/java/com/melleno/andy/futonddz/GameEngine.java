@@ -681,7 +681,7 @@ public final class GameEngine {
 		rankTagD = new CardView(this.activity, Drawables.rankTagImage);
 		rankTagC = new CardView(this.activity, Drawables.rankTagImage);
 
-		layoutCountdowns();
+		layoutRankTags();
 
 		this.gameView.getViewRoot().addChild(rankTagA);
 		this.gameView.getViewRoot().addChild(rankTagD);
@@ -967,7 +967,7 @@ public final class GameEngine {
 		}
 	}
 
-	private void layoutCountdowns() {
+	private void layoutRankTags() {
 		// layoutBottomBar already calls this from setupTable before the rank tags are created, so
 		// the null guard skips that first call; setupTable calls it again once rankTagA to
 		// rankTagD exist.
@@ -1338,7 +1338,7 @@ public final class GameEngine {
 				}
 			}
 		}
-		layoutCountdowns();
+		layoutRankTags();
 	}
 
 	/**
