@@ -32,7 +32,7 @@ final class EngineTableListener implements TableListener {
 
 	@Override
 	public void onDealt() {
-		engine.updateBottomTags();
+		engine.hideSeatTags();
 		engine.updateSeatTags();
 		engine.layoutCardCounts();
 		updateCounters();
@@ -78,7 +78,7 @@ final class EngineTableListener implements TableListener {
 	@Override
 	public void onLandlordChosen(DdzPlayer landlord) {
 		bidding = false;
-		engine.updateBottomTags();
+		engine.hideSeatTags();
 		engine.bidButtonGroup.setAlpha2(0);
 		engine.tableBar.setCards(engine.table.getBottomCards());
 		engine.tableBar.setAlpha2(255);

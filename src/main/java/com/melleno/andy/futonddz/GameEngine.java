@@ -627,7 +627,7 @@ public final class GameEngine {
 				ScreenMetrics.getInstance().handOffset);
 
 		// Hides all six seat tags right after they are positioned; they start invisible.
-		updateBottomTags();
+		hideSeatTags();
 
 		this.gameView.getViewRoot().addChild(rightSeatTagA);
 		this.gameView.getViewRoot().addChild(leftSeatTagA);
@@ -837,7 +837,7 @@ public final class GameEngine {
 	/**
 	 * Hides the status and action tags of all seats.
 	 */
-	final void updateBottomTags() {
+	final void hideSeatTags() {
 		rightSeatTagA.setAlpha2(0);
 		leftSeatTagA.setAlpha2(0);
 		bottomSeatTagA.setAlpha2(0);
