@@ -1,6 +1,7 @@
 package com.melleno.andy.futonddz;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -250,11 +251,10 @@ public final class GameEngine {
 	 * the generator must return at least two players.
 	 */
 	private void loadPlayers() {
-		int index = 0;
 		boolean reload;
 		if (players == null) {
 			reload = true;
-		} else if (players != null) {
+		} else {
 			reload = false;
 			for (int i = 1; i < players.length; i++) {
 				// Null computer entries are skipped and do not force a reload.
@@ -262,15 +262,13 @@ public final class GameEngine {
 					reload = true;
 				}
 			}
-		} else {
-			reload = false;
 		}
 		if (reload) {
 			DdzApplication application = (DdzApplication) activity.getApplication();
 			PlayerState[] generated = application.getPlayerGenerator().generate(activity);
 			players = new PlayerState[] { application.getPlayerInfo(), generated[0], generated[1] };
-			for (; index < players.length; index++) {
-				Log.d(TAG, players[index].toString());
+			for (int i = 0; i < players.length; i++) {
+				Log.d(TAG, players[i].toString());
 			}
 		}
 	}
@@ -414,8 +412,8 @@ public final class GameEngine {
 		selfPlayer = new DdzPlayer(players[0].getName(), 0, true);
 		DdzPlayer leftPlayer = new DdzPlayer(players[1].getName(), 1, false);
 		DdzPlayer rightPlayer = new DdzPlayer(players[2].getName(), 2, false);
-		DdzPlayer[] ps = { selfPlayer, leftPlayer, rightPlayer };
-		this.table = new DdzTable(ps);
+		DdzPlayer[] seats = { selfPlayer, leftPlayer, rightPlayer };
+		this.table = new DdzTable(seats);
 		this.table.setListener(engineListener);
 		this.table.setMinDelay(1000);
 		this.table.setMaxDelay(3000);
@@ -553,11 +551,11 @@ public final class GameEngine {
 		playButtonA.setIconRes(Drawables.playButtonAIcon);
 		playButtonB.setIconRes(Drawables.playButtonBIcon);
 		playButtonC.setIconRes(Drawables.playButtonCIcon);
-		List<Widget> button1s = new ArrayList<Widget>();
-		button1s.add(playButtonA);
-		button1s.add(playButtonB);
-		button1s.add(playButtonC);
-		playButtonGroup = new SpriteList(button1s, ScreenMetrics.getInstance().listSpacing, 2);
+		List<Widget> playButtons = new ArrayList<Widget>();
+		playButtons.add(playButtonA);
+		playButtons.add(playButtonB);
+		playButtons.add(playButtonC);
+		playButtonGroup = new SpriteList(playButtons, ScreenMetrics.getInstance().listSpacing, 2);
 		playButtonGroup.setAlpha2(0);
 		this.gameView.getViewRoot().addChild(playButtonGroup);
 		playButtonGroup.setLayoutFlags(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
@@ -582,13 +580,13 @@ public final class GameEngine {
 		bidButtonB.setPressedRes(Drawables.buttonPressed);
 		bidButtonC.setPressedRes(Drawables.buttonPressed);
 		bidButtonD.setPressedRes(Drawables.buttonPressed);
-		List<Widget> button2s = new ArrayList<Widget>();
-		button2s.add(bidButtonA);
-		button2s.add(bidButtonB);
-		button2s.add(bidButtonC);
-		button2s.add(bidButtonD);
+		List<Widget> bidButtons = new ArrayList<Widget>();
+		bidButtons.add(bidButtonA);
+		bidButtons.add(bidButtonB);
+		bidButtons.add(bidButtonC);
+		bidButtons.add(bidButtonD);
 
-		bidButtonGroup = new SpriteList(button2s, ScreenMetrics.getInstance().listSpacing, 2);
+		bidButtonGroup = new SpriteList(bidButtons, ScreenMetrics.getInstance().listSpacing, 2);
 		bidButtonGroup.setAlpha2(0);
 		this.gameView.getViewRoot().addChild(bidButtonGroup);
 		bidButtonGroup.setLayoutFlags(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
@@ -629,7 +627,7 @@ public final class GameEngine {
 				ScreenMetrics.getInstance().handOffset);
 
 		// Hides all six seat tags right after they are positioned; they start invisible.
-		updateBottomTags();
+		hideSeatTags();
 
 		this.gameView.getViewRoot().addChild(rightSeatTagA);
 		this.gameView.getViewRoot().addChild(leftSeatTagA);
@@ -683,7 +681,7 @@ public final class GameEngine {
 		rankTagD = new CardView(this.activity, Drawables.rankTagImage);
 		rankTagC = new CardView(this.activity, Drawables.rankTagImage);
 
-		layoutCountdowns();
+		layoutRankTags();
 
 		this.gameView.getViewRoot().addChild(rankTagA);
 		this.gameView.getViewRoot().addChild(rankTagD);
@@ -694,7 +692,7 @@ public final class GameEngine {
 		rankTagD.setAlpha2(0);
 		rankTagC.setAlpha2(0);
 
-		setupAnimations();
+		setupRecorder();
 
 		leftMenuButton = new ActionButton(this.activity, Drawables.menuBarButtonImage,
 				Drawables.menuBarLeftText, new LeftMenuButtonAction(this));
@@ -740,7 +738,7 @@ public final class GameEngine {
 		// Needs menuCount and menuIcon, which are created just above.
 		refreshBidPanel();
 		// Needs bottomSeat, whose bounds size the reward animation.
-		refreshHandPanel();
+		setupAnimations();
 		for (int j = 0; j < cardSlotsFace.length; j++) {
 			cardSlotsFace[j] = new HandCardView(this.activity,
 					Drawables.slotFaceDigits,
@@ -780,7 +778,7 @@ public final class GameEngine {
 		gameView.runOnWorkThread(new SubmitMoveTask(this, move));
 	}
 
-	static void resetHintIndex(GameEngine engine, int index) {
+	static void resetHintIndex(GameEngine engine) {
 		engine.hintIndex = 0;
 	}
 
@@ -788,11 +786,11 @@ public final class GameEngine {
 		engine.submitMove(move, cards);
 	}
 
-	static void clearRankedMoves(GameEngine engine, List<Move> moves) {
+	static void clearRankedMoves(GameEngine engine) {
 		engine.rankedMoves = null;
 	}
 
-	static void clearFirstTurn(GameEngine engine, boolean value) {
+	static void clearFirstTurn(GameEngine engine) {
 		engine.firstTurn = false;
 	}
 
@@ -839,7 +837,7 @@ public final class GameEngine {
 	/**
 	 * Hides the status and action tags of all seats.
 	 */
-	final void updateBottomTags() {
+	final void hideSeatTags() {
 		rightSeatTagA.setAlpha2(0);
 		leftSeatTagA.setAlpha2(0);
 		bottomSeatTagA.setAlpha2(0);
@@ -852,7 +850,7 @@ public final class GameEngine {
 	 * Builds the win, reward and lose animations hidden. Reward icons cycle the images; for
 	 * example, 5 slots over 3 images use images 0, 1, 2, 0, 1.
 	 */
-	private void refreshHandPanel() {
+	private void setupAnimations() {
 		winAnimation = new WinAnimation(activity);
 		gameView.getViewRoot().addChild(winAnimation);
 		winAnimation.setLayoutFlags(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
@@ -887,7 +885,7 @@ public final class GameEngine {
 	/**
 	 * Builds the card recorder button and panel.
 	 */
-	private void setupAnimations() {
+	private void setupRecorder() {
 		recorderButton = new ActionButton(activity, Drawables.recorderButtonImage, -1,
 				new RecorderButtonAction(this));
 		recorderPanel = new RecorderPanel(activity, Drawables.recorderPanelImage);
@@ -960,18 +958,16 @@ public final class GameEngine {
 	 */
 	private void refreshNotice() {
 		if (!GameConfig.getInstance().recorderUnlimited && GameConfig.getInstance().hasRecorder()) {
-			if (GameConfig.getInstance().hasRecorder()) {
-				noticeCount.setCount(GameConfig.getInstance().recorderCount());
-				noticeCount.setLayoutFlags(Gravity.CENTER);
-				noticeIcon.setAlpha2(255);
-				noticeIcon.invalidateBounds();
-			}
+			noticeCount.setCount(GameConfig.getInstance().recorderCount());
+			noticeCount.setLayoutFlags(Gravity.CENTER);
+			noticeIcon.setAlpha2(255);
+			noticeIcon.invalidateBounds();
 		} else {
 			noticeIcon.setAlpha2(0);
 		}
 	}
 
-	private void layoutCountdowns() {
+	private void layoutRankTags() {
 		// layoutBottomBar already calls this from setupTable before the rank tags are created, so
 		// the null guard skips that first call; setupTable calls it again once rankTagA to
 		// rankTagD exist.
@@ -1040,8 +1036,7 @@ public final class GameEngine {
 			this.uiHandler = handler;
 		}
 		if (cardSource == null) {
-			String path = new StringBuilder(String.valueOf(GameConstantsService.getInstance().getDataPath()))
-					.append(File.separator).append("card.dat").toString();
+			String path = GameConstantsService.getInstance().getDataPath() + File.separator + "card.dat";
 			cardSource = new PresetDeck(path);
 			savedDeck = new SavedDeck(path);
 			replayDeck = new ReplayDeck(path);
@@ -1071,7 +1066,6 @@ public final class GameEngine {
 			Log.d(TAG, " init game engine");
 			setupTable(activity, gameView);
 		}
-		table.getState();
 		this.gameView.getViewRoot().invalidateBounds();
 		// Between games (WAIT or BILL), message 14 is posted on every init.
 		if (table.getState() == DdzTableState.WAIT || table.getState() == DdzTableState.BILL) {
@@ -1193,7 +1187,7 @@ public final class GameEngine {
 			}
 		}
 		for (int i = 0; i < rankCounts.length; i++) {
-			// Must use the same index-to-rank mapping as setupAnimations, or counts land under the
+			// Must use the same index-to-rank mapping as setupRecorder, or counts land under the
 			// wrong rank cell.
 			Integer count = remaining.get(PokerRank.values()[PokerRank.values().length - i - 1]);
 			if (count == null) {
@@ -1277,9 +1271,8 @@ public final class GameEngine {
 			if (table != null && table.getState() != DdzTableState.BILL
 					&& table.getState() != DdzTableState.WAIT) {
 				String title = activity.getString(R.string.escapeTitle);
-				message = new StringBuilder(String.valueOf(title))
-						.append(activity.getString(R.string.escapePenaltyPrefix)).append(escapePenalty())
-						.append(activity.getString(R.string.escapePenaltySuffix)).toString();
+				message = title + activity.getString(R.string.escapePenaltyPrefix) + escapePenalty()
+						+ activity.getString(R.string.escapePenaltySuffix);
 			}
 			uiHandler.obtainMessage(6, message).sendToTarget();
 		}
@@ -1309,7 +1302,6 @@ public final class GameEngine {
 	 * restores progress for packages still downloading, since hidden badges dropped their state.
 	 */
 	public final void layoutBottomBar() {
-		int i = 0;
 		handTray.setLayoutFlags(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		handTray.moveBounds(0, 0, 0, TableFrame.trayBottom);
 		roundPanel.setLayoutFlags(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
@@ -1339,14 +1331,14 @@ public final class GameEngine {
 			ermjBadge.moveBounds(0, 0, 0, ermjBadge.getBounds().height());
 			ddzBadge.moveBounds(0, 0, 0, ddzBadge.getBounds().height());
 			// packages[i] and getProgress(i) share the same index.
-			for (; i < DownloadService.packages.length; i++) {
+			for (int i = 0; i < DownloadService.packages.length; i++) {
 				GamePackageInfo info = DownloadService.packages[i];
 				if (DownloadService.getInstance().isDownloading(info)) {
 					showDownloadProgress(info, DownloadService.getInstance().getProgress(i));
 				}
 			}
 		}
-		layoutCountdowns();
+		layoutRankTags();
 	}
 
 	/**
@@ -1389,8 +1381,8 @@ public final class GameEngine {
 			selfPlayer = new DdzPlayer(players[0].getName(), 0, true);
 			DdzPlayer leftPlayer = new DdzPlayer(players[1].getName(), 1, false);
 			DdzPlayer rightPlayer = new DdzPlayer(players[2].getName(), 2, false);
-			DdzPlayer[] ps = { selfPlayer, leftPlayer, rightPlayer };
-			table.setSeats(ps);
+			DdzPlayer[] seats = { selfPlayer, leftPlayer, rightPlayer };
+			table.setSeats(seats);
 			bottomSeat.bind(selfPlayer, selfPlayer, players[0]);
 			leftSeat.bind(leftPlayer, selfPlayer, players[1]);
 			rightSeat.bind(rightPlayer, selfPlayer, players[2]);
@@ -1454,7 +1446,7 @@ public final class GameEngine {
 		layoutCardCounts();
 		SoundService.getInstance().play(activity, "sstart.ogg", true);
 		if (AppSettings.getInstance().isVibrateOn() && !AppSettings.getInstance().isSilent()) {
-			((Vibrator) activity.getSystemService("vibrator")).vibrate(200L);
+			((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200L);
 		}
 		cardPanel.clearSelection();
 		menuBar.setAlpha2(0);
