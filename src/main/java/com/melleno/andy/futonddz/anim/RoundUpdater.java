@@ -11,28 +11,28 @@ public final class RoundUpdater {
 	/**
 	 * Settles chips after a round. userStates must align by index with table.getSeats(), and
 	 * exactly one player is landlord. chipDelta = min(bombCount, maxBombs) × baseScore × multiple,
-	 * negated when maxPlayer is landlord, and each player also pays the fee.
+	 * negated when the winner is landlord, and each player also pays the fee.
 	 */
 	public static void update(final Context context,
 								final DdzTable table,
-								final RoundResult roundState,
+								final RoundResult result,
 								final PlayerState[] userStates,
-								final DdzPlayer maxPlayer,
+								final DdzPlayer winner,
 								final DdzPlayer oldLandlord) {
-		table.getRound().setFirstPlayer(roundState.firstPlayer);
-		table.getRound().setRate(roundState.rate);
-		table.getRound().setBombCount(roundState.bombCount);
+		table.getRound().setFirstPlayer(result.firstPlayer);
+		table.getRound().setRate(result.rate);
+		table.getRound().setBombCount(result.bombCount);
 		int bombs = table.getRound().getBombCount();
-		if (bombs > roundState.maxBombs) {
-			bombs = roundState.maxBombs;
+		if (bombs > result.maxBombs) {
+			bombs = result.maxBombs;
 		}
 		int chipDelta = bombs * table.getRound().getBaseScore() * table.getRound().getMultiple();
 		boolean landlordWin = false;
-		if (maxPlayer.isLandlord()) {
+		if (winner.isLandlord()) {
 			chipDelta = -chipDelta;
 			landlordWin = true;
 		}
-		final int chips = table.getRound().getFee();
+		final int fee = table.getRound().getFee();
 		table.getRound().setLandlordWin(landlordWin);
 
 		int currChipDelta = 0;
@@ -53,7 +53,7 @@ public final class RoundUpdater {
 				if (!table.getSeats()[i].isLandlord()) {
 					// For example, chipDelta -60 with fee 5 makes each farmer lose 65, capped at
 					// their chips. The landlord then gains 130 - 15 = 115.
-					int effectiveChipDelta = chipDelta - chips;
+					int effectiveChipDelta = chipDelta - fee;
 					if (userStates[i].getCoins() < Math.abs(effectiveChipDelta)) {
 						effectiveChipDelta = -userStates[i].getCoins();
 					}
@@ -67,12 +67,12 @@ public final class RoundUpdater {
 					landlordIndex = i;
 				}
 			}
-			userStates[landlordIndex].setCoins(userStates[landlordIndex].getCoins() - currChipDelta - chips * 3);
-			setValue(table, landlordIndex, -currChipDelta - chips * 3);
+			userStates[landlordIndex].setCoins(userStates[landlordIndex].getCoins() - currChipDelta - fee * 3);
+			setValue(table, landlordIndex, -currChipDelta - fee * 3);
 		} else {
 			// For example, chipDelta 60 with fee 5 costs the landlord 125, capped at the
 			// landlord's chips.
-			int effectiveChipDelta = chipDelta * -2 - chips;
+			int effectiveChipDelta = chipDelta * -2 - fee;
 			if (oldLandlordState.getCoins() < Math.abs(effectiveChipDelta)) {
 				effectiveChipDelta = -oldLandlordState.getCoins();
 			}
@@ -80,13 +80,13 @@ public final class RoundUpdater {
 				if (!table.getSeats()[i].isLandlord()) {
 					// Each farmer gets (125 - 5) / 2 = 60, capped at their own chips, and then
 					// pays the fee, for a net of 55.
-					int effectiveChipDelta2 = (-effectiveChipDelta - chips) / 2;
-					if (effectiveChipDelta2 > userStates[i].getCoins()) {
-						effectiveChipDelta2 = userStates[i].getCoins();
+					int farmerGain = (-effectiveChipDelta - fee) / 2;
+					if (farmerGain > userStates[i].getCoins()) {
+						farmerGain = userStates[i].getCoins();
 					}
-					currChipDelta += effectiveChipDelta2;
-					userStates[i].setCoins(userStates[i].getCoins() + effectiveChipDelta2 - chips);
-					setValue(table, i, effectiveChipDelta2 - chips);
+					currChipDelta += farmerGain;
+					userStates[i].setCoins(userStates[i].getCoins() + farmerGain - fee);
+					setValue(table, i, farmerGain - fee);
 
 					userStates[i].setWins(userStates[i].getWins() + 1);
 				} else {
@@ -94,8 +94,8 @@ public final class RoundUpdater {
 					landlordIndex = i;
 				}
 			}
-			userStates[landlordIndex].setCoins(userStates[landlordIndex].getCoins() - currChipDelta - chips);
-			setValue(table, landlordIndex, -currChipDelta - chips);
+			userStates[landlordIndex].setCoins(userStates[landlordIndex].getCoins() - currChipDelta - fee);
+			setValue(table, landlordIndex, -currChipDelta - fee);
 		}
 		for (final PlayerState userState : userStates) {
 			PlayerState.save(context, userState);
