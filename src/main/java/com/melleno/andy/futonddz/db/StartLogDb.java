@@ -85,7 +85,7 @@ public final class StartLogDb extends SQLiteOpenHelper {
 			e.printStackTrace();
 		}
 		String carrier = "";
-		String phoneNum = "";
+		String imsi = "";
 		// A missing phone-state permission throws SecurityException here, which leaves carrier and
 		// IMSI at "".
 		try {
@@ -93,18 +93,18 @@ public final class StartLogDb extends SQLiteOpenHelper {
 			if (TelephonyManager.SIM_STATE_READY == teleMng.getSimState()) {
 				carrier = teleMng.getSimOperatorName();
 			}
-			phoneNum = teleMng.getSubscriberId();
+			imsi = teleMng.getSubscriberId();
 		} catch (SecurityException se) {
 		}
 		values.put("game_ver", appVersion);
-		values.put("imsi", phoneNum);
+		values.put("imsi", imsi);
 		// Derive the carrier from the IMSI's network code prefix
-		if (phoneNum != null) {
-			if (phoneNum.startsWith("46000") || phoneNum.startsWith("46002"))
+		if (imsi != null) {
+			if (imsi.startsWith("46000") || imsi.startsWith("46002"))
 				carrier = "移动";
-			else if (phoneNum.startsWith("46001"))
+			else if (imsi.startsWith("46001"))
 				carrier = "联通";
-			else if (phoneNum.startsWith("46003"))
+			else if (imsi.startsWith("46003"))
 				carrier = "电信";
 		}
 		values.put("carrier", carrier);
@@ -215,8 +215,7 @@ public final class StartLogDb extends SQLiteOpenHelper {
 
 		cursor.close();
 		db.close();
-		final String ret = sb.toString();
-		return ret;
+		return sb.toString();
 	}
 
 	private static long totalSizeKb = 0;
