@@ -40,7 +40,7 @@ public final class ScrollAnimator {
 			});
 	        // For example, delta 400 gives a step of 10, and the last step is clamped to the
 	        // remaining distance.
-	        step = (int)(delta / 40);
+	        step = delta / 40;
 	        if (step == 0) {
 	        	step = delta > 0 ? 1 : -1;
 	        }
