@@ -144,8 +144,7 @@ public class GamePayDialog extends BaseDialog {
                 if (closeMessage != null) {
                     // Message.obtain copies the stored message, so closeMessage can be sent again
                     // after the queue recycles the one that was sent.
-                    Message msg =  Message.obtain(closeMessage);
-                    msg.sendToTarget();
+                    Message.obtain(closeMessage).sendToTarget();
                 }
 
                 dismiss();
@@ -156,8 +155,7 @@ public class GamePayDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (confirmMessage != null) {
-                    Message msg =  Message.obtain(confirmMessage);
-                    msg.sendToTarget();
+                    Message.obtain(confirmMessage).sendToTarget();
                 }
 
                 dismiss();
@@ -304,7 +302,7 @@ public class GamePayDialog extends BaseDialog {
             this.iconResId = iconResId;
             this.badgeResId = badgeResId;
             this.buttonResId = buttonResId;
-            this.enabled = Boolean.TRUE;
+            this.enabled = true;
         }
 
     }
