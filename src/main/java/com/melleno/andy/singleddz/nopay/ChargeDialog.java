@@ -74,19 +74,19 @@ public class ChargeDialog extends com.melleno.andy.futonddz.dialog.ChargeDialog 
 	}
 
 	@Override
-	protected String getMainHintStr(ChargeConfig currentChargeConfig) {
+	protected String getMainHintStr(ChargeConfig chargeConfig) {
 		// Type -1 gets its own hint with the price fixed in the text; every other type uses the
 		// base hint.
-		if(currentChargeConfig.type == -1){
-			return "短信：0.1元充" + currentChargeConfig.coin + "银币";
+		if(chargeConfig.type == -1){
+			return "短信：0.1元充" + chargeConfig.coin + "银币";
 		}
-		return super.getMainHintStr(currentChargeConfig);
+		return super.getMainHintStr(chargeConfig);
 	}
 
 	@Override
-	protected String getSubTitleHintStr(ChargeConfig currentChargeConfig) {
+	protected String getSubTitleHintStr(ChargeConfig chargeConfig) {
 		// A zero bonus gives an empty subtitle, so type -1 (bonus 0) shows none.
-		return currentChargeConfig.bonus == 0 ? "" : "加送" + currentChargeConfig.bonus + "银币";
+		return chargeConfig.bonus == 0 ? "" : "加送" + chargeConfig.bonus + "银币";
 	}
 
 	@Override
