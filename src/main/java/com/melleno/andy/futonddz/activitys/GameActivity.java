@@ -36,8 +36,11 @@ public class GameActivity extends FragmentActivity {
 	/** Coins a COIN_5W purchase brings. */
 	static final int COIN_5W = 50000;
 
-	/** Posted by an offer's close button or back key, with the offer's message in arg1. */
-	static final int MSG_CLOSE_PAY_DIALOG = 444;
+	/**
+	 * Posted by an offer's close button or back key, with the offer's message in arg1; the charge
+	 * dialog's coin pack offers post it to the charge dialog.
+	 */
+	public static final int MSG_CLOSE_PAY_DIALOG = 444;
 
 	protected Handler handler = new Handler() {
 		@Override

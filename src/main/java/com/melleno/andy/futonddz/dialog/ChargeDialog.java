@@ -20,7 +20,7 @@ import com.melleno.andy.futonddz.domain.GameConfig;
 
 /**
  * Lists the coin packs of GameConfig.chargeConfigs. A tapped pack is confirmed in a GamePayDialog,
- * whose confirm (message 2) pays through onCharge and whose close (message 444) calls
+ * whose confirm (message 2) pays through onCharge and whose close (MSG_CLOSE_PAY_DIALOG) calls
  * onClosePayDialog. How a pack is paid is the flavour's.
  */
 public abstract class ChargeDialog extends BaseDialog {
@@ -34,7 +34,7 @@ public abstract class ChargeDialog extends BaseDialog {
         public boolean handleMessage(Message msg) {
             if (msg.what == 2) {
                 onCharge();
-            } else if (msg.what == 444) {
+            } else if (msg.what == GameActivity.MSG_CLOSE_PAY_DIALOG) {
                 onClosePayDialog();
             }
             return true;
@@ -67,7 +67,7 @@ public abstract class ChargeDialog extends BaseDialog {
             mConfirmChargeDialog = new GamePayDialog();
         }
         mConfirmChargeDialog.setConfig(getGamePayDialogConfig());
-        mConfirmChargeDialog.setMessages(mHandler.obtainMessage(2), mHandler.obtainMessage(444));
+        mConfirmChargeDialog.setMessages(mHandler.obtainMessage(2), mHandler.obtainMessage(GameActivity.MSG_CLOSE_PAY_DIALOG));
         mConfirmChargeDialog.show(getActivityFailSafe().getSupportFragmentManager(), "confirm_charge_dialog");
     }
 

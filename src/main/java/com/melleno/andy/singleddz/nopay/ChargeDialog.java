@@ -121,7 +121,7 @@ public class ChargeDialog extends com.melleno.andy.futonddz.dialog.ChargeDialog 
 			mConfirmChargeDialog.setPrimaryResId(0);
 		}
 		mConfirmChargeDialog.setConfig(getGamePayDialogConfig());
-		mConfirmChargeDialog.setMessages(mHandler.obtainMessage(2), mHandler.obtainMessage(444));
+		mConfirmChargeDialog.setMessages(mHandler.obtainMessage(2), mHandler.obtainMessage(GameActivity.MSG_CLOSE_PAY_DIALOG));
 		mConfirmChargeDialog.show(getActivityFailSafe().getSupportFragmentManager(), "confirm_charge_dialog");
 	}
 
