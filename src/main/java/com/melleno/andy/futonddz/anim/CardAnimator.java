@@ -62,7 +62,6 @@ public final class CardAnimator {
 						}
 						@Override
 						public void onAnimationEnd(Animation animation) {
-							final CardView card = cards[index];
 							card.setAlpha2(0);
 							card.invalidateBounds();
 							// Fades start in order and have equal length, so the last card's fade
@@ -75,7 +74,7 @@ public final class CardAnimator {
 						public void onAnimationRepeat(Animation animation) {
 						}
 					});
-					cards[index].startAnimation(fadeOutAnim);
+					card.startAnimation(fadeOutAnim);
 					scaleIn(cards, index + 1, listener);
 				}
 				@Override
