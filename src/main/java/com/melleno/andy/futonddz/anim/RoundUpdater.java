@@ -58,7 +58,7 @@ public final class RoundUpdater {
 						effectiveChipDelta = -userStates[i].getCoins();
 					}
 					userStates[i].setCoins(userStates[i].getCoins() + effectiveChipDelta);
-					setValue(table, i, effectiveChipDelta);
+					setSeatDelta(table, i, effectiveChipDelta);
 					currChipDelta += effectiveChipDelta;
 
 					userStates[i].setLosses(userStates[i].getLosses() + 1);
@@ -68,7 +68,7 @@ public final class RoundUpdater {
 				}
 			}
 			userStates[landlordIndex].setCoins(userStates[landlordIndex].getCoins() - currChipDelta - fee * 3);
-			setValue(table, landlordIndex, -currChipDelta - fee * 3);
+			setSeatDelta(table, landlordIndex, -currChipDelta - fee * 3);
 		} else {
 			// For example, chipDelta 60 with fee 5 costs the landlord 125, capped at the
 			// landlord's chips.
@@ -86,7 +86,7 @@ public final class RoundUpdater {
 					}
 					currChipDelta += farmerGain;
 					userStates[i].setCoins(userStates[i].getCoins() + farmerGain - fee);
-					setValue(table, i, farmerGain - fee);
+					setSeatDelta(table, i, farmerGain - fee);
 
 					userStates[i].setWins(userStates[i].getWins() + 1);
 				} else {
@@ -95,7 +95,7 @@ public final class RoundUpdater {
 				}
 			}
 			userStates[landlordIndex].setCoins(userStates[landlordIndex].getCoins() - currChipDelta - fee);
-			setValue(table, landlordIndex, -currChipDelta - fee);
+			setSeatDelta(table, landlordIndex, -currChipDelta - fee);
 		}
 		for (final PlayerState userState : userStates) {
 			PlayerState.save(context, userState);
@@ -109,7 +109,7 @@ public final class RoundUpdater {
 	/**
 	 * Indexes other than 0 to 2 are ignored.
 	 */
-	private static void setValue(final DdzTable table, final int index, final int chipDelta) {
+	private static void setSeatDelta(final DdzTable table, final int index, final int chipDelta) {
 		switch (index) {
 		case 0:
 			table.getRound().setSeat0Delta(chipDelta);
