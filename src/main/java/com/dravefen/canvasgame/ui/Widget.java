@@ -260,7 +260,7 @@ public abstract class Widget {
         }
     }
 
-    public final void setAlpha2(int alpha) {
+    public final void setAlpha(int alpha) {
         this.alpha = alpha;
     }
 

@@ -24,7 +24,7 @@ final class BidButtonAAction implements WidgetTouchListener {
 	 * Hides the bid buttons and hands the user's bid to the table on the work thread.
 	 */
 	static void bid(final GameEngine engine, final int points) {
-		engine.bidButtonGroup.setAlpha2(0);
+		engine.bidButtonGroup.setAlpha(0);
 		engine.bidButtonGroup.invalidateBounds();
 		engine.gameView.runOnWorkThread(new Runnable() {
 			@Override

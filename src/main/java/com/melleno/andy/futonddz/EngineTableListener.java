@@ -57,7 +57,7 @@ final class EngineTableListener implements TableListener {
 				((ActionButton) buttons.get(i)).setDisabled(i <= engine.table.getHighestBid());
 			}
 		}
-		engine.bidButtonGroup.setAlpha2(self ? 255 : 0);
+		engine.bidButtonGroup.setAlpha(self ? 255 : 0);
 		startClock(player);
 	}
 
@@ -65,9 +65,9 @@ final class EngineTableListener implements TableListener {
 	public void onBid(DdzPlayer player, int points) {
 		ActionButton tag = GameEngine.statusTagFor(engine, player);
 		tag.setIconResource(BID_TEXTS[points]);
-		tag.setAlpha2(255);
+		tag.setAlpha(255);
 		if (player == engine.selfPlayer) {
-			engine.bidButtonGroup.setAlpha2(0);
+			engine.bidButtonGroup.setAlpha(0);
 		}
 		if (points > engine.table.getHighestBid()) {
 			engine.showBet(points);
@@ -79,9 +79,9 @@ final class EngineTableListener implements TableListener {
 	public void onLandlordChosen(DdzPlayer landlord) {
 		bidding = false;
 		engine.hideSeatTags();
-		engine.bidButtonGroup.setAlpha2(0);
+		engine.bidButtonGroup.setAlpha(0);
 		engine.tableBar.setCards(engine.table.getBottomCards());
-		engine.tableBar.setAlpha2(255);
+		engine.tableBar.setAlpha(255);
 		if (landlord == engine.selfPlayer) {
 			engine.cardPanel.reset();
 		}
@@ -93,10 +93,10 @@ final class EngineTableListener implements TableListener {
 
 	@Override
 	public void onTurn(DdzPlayer player, Move lastMove) {
-		GameEngine.actionTagFor(engine, player).setAlpha2(0);
+		GameEngine.actionTagFor(engine, player).setAlpha(0);
 		HandSidePanel panel = panelOf(player);
 		if (panel != null) {
-			panel.setAlpha2(0);
+			panel.setAlpha(0);
 		}
 		GameEngine.clearRankedMoves(engine);
 		GameEngine.resetHintIndex(engine);
@@ -110,7 +110,7 @@ final class EngineTableListener implements TableListener {
 				GameEngine.clearFirstTurn(engine);
 			}
 		}
-		engine.playButtonGroup.setAlpha2(self && !lastCard ? 255 : 0);
+		engine.playButtonGroup.setAlpha(self && !lastCard ? 255 : 0);
 		startClock(player);
 		engine.redraw();
 		if (lastCard) {
@@ -143,7 +143,7 @@ final class EngineTableListener implements TableListener {
 	public void onGameOver(DdzPlayer winner) {
 		DdzPlayer self = engine.selfPlayer;
 		engine.playerRole = winner == self || (!winner.isLandlord() && !self.isLandlord());
-		engine.playButtonGroup.setAlpha2(0);
+		engine.playButtonGroup.setAlpha(0);
 		// No seat acts now: as on the user's turn, no clock shows until a computer seat's next turn.
 		startClock(self);
 		int before = engine.players[0].getCoins();
@@ -168,15 +168,15 @@ final class EngineTableListener implements TableListener {
 
 	private void showMove(DdzPlayer player, Move move) {
 		if (player == engine.selfPlayer) {
-			engine.playButtonGroup.setAlpha2(0);
+			engine.playButtonGroup.setAlpha(0);
 			engine.cardPanel.reset();
 		} else {
 			HandSidePanel panel = panelOf(player);
 			panel.setCards(move == null ? null : move.getCards());
-			panel.setAlpha2(move == null ? 0 : 255);
+			panel.setAlpha(move == null ? 0 : 255);
 		}
 		if (move == null) {
-			GameEngine.actionTagFor(engine, player).setAlpha2(255);
+			GameEngine.actionTagFor(engine, player).setAlpha(255);
 		}
 		updateCounters();
 		engine.updateRecorder();
@@ -208,8 +208,8 @@ final class EngineTableListener implements TableListener {
 			panel = player == engine.table.nextSeat(engine.selfPlayer) ? engine.leftBidPanel : engine.rightBidPanel;
 		}
 		synchronized (engine.clockTask) {
-			engine.leftBidPanel.setAlpha2(panel == engine.leftBidPanel ? 255 : 0);
-			engine.rightBidPanel.setAlpha2(panel == engine.rightBidPanel ? 255 : 0);
+			engine.leftBidPanel.setAlpha(panel == engine.leftBidPanel ? 255 : 0);
+			engine.rightBidPanel.setAlpha(panel == engine.rightBidPanel ? 255 : 0);
 			engine.countdownPanel = panel;
 			engine.clockTask.reset();
 			engine.clockTask.start();

@@ -455,15 +455,15 @@ public final class GameEngine {
 		ermjBadge = new PackBadge(this.activity, Drawables.packBadgeImage, Drawables.packBadgeBar,
 				menuButtonC.getBounds().width());
 
-		ddzBadge.setAlpha2(0);
-		ermjBadge.setAlpha2(0);
+		ddzBadge.setAlpha(0);
+		ermjBadge.setAlpha(0);
 		roundPanel = new RoundPanel(this.activity, table);
 		tableFrame.addChild(roundPanel);
 		tableFrame.addChild(menuButtonB);
 		tableFrame.addChild(menuButtonA);
 		if (GameConfig.getInstance().compactLayout) {
-			menuButtonD.setAlpha2(0);
-			menuButtonC.setAlpha2(0);
+			menuButtonD.setAlpha(0);
+			menuButtonC.setAlpha(0);
 		}
 		tableFrame.addChild(menuButtonD);
 		tableFrame.addChild(menuButtonC);
@@ -529,9 +529,9 @@ public final class GameEngine {
 		handPanelRight = new HandSidePanel(this.activity,
 				this.gameView.getViewRoot(), 1);
 		tableBar = new TableBar(this.activity);
-		tableBar.setAlpha2(0);
-		handPanelLeft.setAlpha2(0);
-		handPanelRight.setAlpha2(0);
+		tableBar.setAlpha(0);
+		handPanelLeft.setAlpha(0);
+		handPanelRight.setAlpha(0);
 		this.gameView.getViewRoot().addChild(handPanelLeft);
 		this.gameView.getViewRoot().addChild(handPanelRight);
 		this.gameView.getViewRoot().addChild(tableBar);
@@ -556,7 +556,7 @@ public final class GameEngine {
 		playButtons.add(playButtonB);
 		playButtons.add(playButtonC);
 		playButtonGroup = new SpriteList(playButtons, ScreenMetrics.getInstance().listSpacing, 2);
-		playButtonGroup.setAlpha2(0);
+		playButtonGroup.setAlpha(0);
 		this.gameView.getViewRoot().addChild(playButtonGroup);
 		playButtonGroup.setLayoutFlags(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		playButtonGroup.moveBounds(0, 0, 0,
@@ -587,7 +587,7 @@ public final class GameEngine {
 		bidButtons.add(bidButtonD);
 
 		bidButtonGroup = new SpriteList(bidButtons, ScreenMetrics.getInstance().listSpacing, 2);
-		bidButtonGroup.setAlpha2(0);
+		bidButtonGroup.setAlpha(0);
 		this.gameView.getViewRoot().addChild(bidButtonGroup);
 		bidButtonGroup.setLayoutFlags(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		bidButtonGroup.moveBounds(ScreenMetrics.getInstance().listLeft, 0, 0,
@@ -673,7 +673,7 @@ public final class GameEngine {
 			tipGroup = new TableView(views, 0, 2);
 			tipGroup.setLayoutFlags(Gravity.LEFT);
 			tipGroup.addChild(cardPanel);
-			tipGroup.setAlpha2(0);
+			tipGroup.setAlpha(0);
 			this.gameView.getViewRoot().addChild(tipGroup);
 		}
 		rankTagA = new CardView(this.activity, Drawables.rankTagImage);
@@ -687,10 +687,10 @@ public final class GameEngine {
 		this.gameView.getViewRoot().addChild(rankTagD);
 		this.gameView.getViewRoot().addChild(rankTagB);
 		this.gameView.getViewRoot().addChild(rankTagC);
-		rankTagA.setAlpha2(0);
-		rankTagB.setAlpha2(0);
-		rankTagD.setAlpha2(0);
-		rankTagC.setAlpha2(0);
+		rankTagA.setAlpha(0);
+		rankTagB.setAlpha(0);
+		rankTagD.setAlpha(0);
+		rankTagC.setAlpha(0);
 
 		setupRecorder();
 
@@ -749,8 +749,8 @@ public final class GameEngine {
 
 			this.gameView.getViewRoot().addChild(cardSlotsFace[j]);
 			this.gameView.getViewRoot().addChild(cardSlotsBack[j]);
-			cardSlotsFace[j].setAlpha2(0);
-			cardSlotsBack[j].setAlpha2(0);
+			cardSlotsFace[j].setAlpha(0);
+			cardSlotsBack[j].setAlpha(0);
 		}
 		tipButton = new ActionButton(this.activity, Drawables.tipButtonImage,
 				Drawables.tipButtonText, new TipButtonAction(this));
@@ -760,7 +760,7 @@ public final class GameEngine {
 				this.gameView.getViewRoot());
 		tipButton.moveBounds(0, 0, 0, bottomSeat.getBounds().height());
 		if (GameConfig.getInstance().tipHidden) {
-			tipButton.setAlpha2(0);
+			tipButton.setAlpha(0);
 		}
 	}
 
@@ -770,7 +770,7 @@ public final class GameEngine {
 	 * is used for a pass.
 	 */
 	private void submitMove(Move move, List<Poker> cards) {
-		playButtonGroup.setAlpha2(0);
+		playButtonGroup.setAlpha(0);
 		if (cards != null) {
 			cardPanel.setCards(cards);
 		}
@@ -838,12 +838,12 @@ public final class GameEngine {
 	 * Hides the status and action tags of all seats.
 	 */
 	final void hideSeatTags() {
-		rightSeatTagA.setAlpha2(0);
-		leftSeatTagA.setAlpha2(0);
-		bottomSeatTagA.setAlpha2(0);
-		rightSeatTagB.setAlpha2(0);
-		leftSeatTagB.setAlpha2(0);
-		bottomSeatTagB.setAlpha2(0);
+		rightSeatTagA.setAlpha(0);
+		leftSeatTagA.setAlpha(0);
+		bottomSeatTagA.setAlpha(0);
+		rightSeatTagB.setAlpha(0);
+		leftSeatTagB.setAlpha(0);
+		bottomSeatTagB.setAlpha(0);
 	}
 
 	/**
@@ -856,19 +856,19 @@ public final class GameEngine {
 		winAnimation.setLayoutFlags(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		winAnimation.moveBounds(0, 0, 0, WinAnimation.bottomMargin);
 		winAnimation.fitBounds();
-		winAnimation.setAlpha2(0);
+		winAnimation.setAlpha(0);
 		rewardAnimation = new RewardAnimation(activity, gameView.getViewRoot(), bottomSeat.getBounds());
 		gameView.getViewRoot().addChild(rewardAnimation);
 		rewardAnimation.setLayoutFlags(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		rewardAnimation.moveBounds(0, 0, 0, RewardAnimation.bottomMargin);
 		rewardAnimation.fitBounds();
-		rewardAnimation.setAlpha2(0);
+		rewardAnimation.setAlpha(0);
 		loseAnimation = new LoseAnimation(activity);
 		gameView.getViewRoot().addChild(loseAnimation);
 		loseAnimation.setLayoutFlags(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		loseAnimation.moveBounds(0, 0, 0, LoseAnimation.bottomMargin);
 		loseAnimation.fitBounds();
-		loseAnimation.setAlpha2(0);
+		loseAnimation.setAlpha(0);
 		int imageIndex = 0;
 		for (int i = 0; i < rewardIcons.length; i++) {
 			/* Cycle through the reward images. */
@@ -878,7 +878,7 @@ public final class GameEngine {
 			rewardIcons[i] = new CardView(activity, RewardResources.images[imageIndex]);
 			imageIndex++;
 			gameView.getViewRoot().addChild(rewardIcons[i]);
-			rewardIcons[i].setAlpha2(0);
+			rewardIcons[i].setAlpha(0);
 		}
 	}
 
@@ -937,18 +937,18 @@ public final class GameEngine {
 					rankCells[i].getBounds().top - ScreenMetrics.getInstance().rankMaskTop,
 					rankCells[i].getBounds().right,
 					rankCounts[i].getBounds().bottom + ScreenMetrics.getInstance().rankMaskBottom));
-			rankMasks[i].setAlpha2(0);
+			rankMasks[i].setAlpha(0);
 			recorderPanel.addChild(rankMasks[i]);
 		}
 		gameView.getViewRoot().addChild(recorderPanel);
-		recorderButton.setAlpha2(255);
-		recorderPanel.setAlpha2(0);
+		recorderButton.setAlpha(255);
+		recorderPanel.setAlpha(0);
 		noticeIcon = new CardView(activity, Drawables.noticeImage);
 		noticeCount = new ScrollableView(activity, Drawables.noticeDigits, 10, 0);
 		recorderButton.addChild(noticeIcon);
 		noticeIcon.addChild(noticeCount);
 		noticeIcon.setLayoutFlags(Gravity.RIGHT | Gravity.TOP);
-		noticeIcon.setAlpha2(0);
+		noticeIcon.setAlpha(0);
 		refreshNotice();
 	}
 
@@ -960,10 +960,10 @@ public final class GameEngine {
 		if (!GameConfig.getInstance().recorderUnlimited && GameConfig.getInstance().hasRecorder()) {
 			noticeCount.setCount(GameConfig.getInstance().recorderCount());
 			noticeCount.setLayoutFlags(Gravity.CENTER);
-			noticeIcon.setAlpha2(255);
+			noticeIcon.setAlpha(255);
 			noticeIcon.invalidateBounds();
 		} else {
-			noticeIcon.setAlpha2(0);
+			noticeIcon.setAlpha(0);
 		}
 	}
 
@@ -1093,10 +1093,10 @@ public final class GameEngine {
 	public final void hideDownloadProgress(GamePackageInfo info) {
 		if (!gameOver && ddzBadge != null && ermjBadge != null) {
 			if (info == GamePackageInfo.DDZ) {
-				ddzBadge.setAlpha2(0);
+				ddzBadge.setAlpha(0);
 				ddzBadge.invalidateBounds();
 			} else if (info == GamePackageInfo.ERMJ) {
-				ermjBadge.setAlpha2(0);
+				ermjBadge.setAlpha(0);
 				ermjBadge.invalidateBounds();
 			}
 		}
@@ -1108,10 +1108,10 @@ public final class GameEngine {
 	public final void showDownloadProgress(GamePackageInfo info, int progress) {
 		if (!gameOver && ddzBadge != null && ermjBadge != null) {
 			if (info == GamePackageInfo.DDZ) {
-				ddzBadge.setAlpha2(255);
+				ddzBadge.setAlpha(255);
 				ddzBadge.setProgress(progress);
 			} else if (info == GamePackageInfo.ERMJ) {
-				ermjBadge.setAlpha2(255);
+				ermjBadge.setAlpha(255);
 				ermjBadge.setProgress(progress);
 			}
 		}
@@ -1195,9 +1195,9 @@ public final class GameEngine {
 			}
 			// A rank no other player still holds, or one missing from the map, shows its mask.
 			if (count.intValue() == 0) {
-				rankMasks[i].setAlpha2(255);
+				rankMasks[i].setAlpha(255);
 			} else {
-				rankMasks[i].setAlpha2(0);
+				rankMasks[i].setAlpha(0);
 			}
 			rankCounts[i].updateCount(count.intValue());
 		}
@@ -1248,9 +1248,9 @@ public final class GameEngine {
 
 	public final void refreshRecorder() {
 		if (!GameConfig.getInstance().hasRecorder()) {
-			recorderPanel.setAlpha2(0);
+			recorderPanel.setAlpha(0);
 		} else {
-			recorderPanel.setAlpha2(255);
+			recorderPanel.setAlpha(255);
 		}
 		refreshNotice();
 		recorderPanel.invalidateBounds();
@@ -1311,17 +1311,17 @@ public final class GameEngine {
 			menuButtonA.moveBounds(0, TableFrame.menuTop, TableFrame.compactMenuARight, 0);
 			menuButtonB.setLayoutFlags(Gravity.LEFT | Gravity.TOP);
 			menuButtonB.moveBounds(TableFrame.compactMenuBLeft, TableFrame.menuTop, 0, 0);
-			menuButtonC.setAlpha2(0);
-			menuButtonD.setAlpha2(0);
-			ermjBadge.setAlpha2(0);
-			ddzBadge.setAlpha2(0);
+			menuButtonC.setAlpha(0);
+			menuButtonD.setAlpha(0);
+			ermjBadge.setAlpha(0);
+			ddzBadge.setAlpha(0);
 		} else {
 			menuButtonB.setLayoutFlags(Gravity.RIGHT | Gravity.TOP);
 			menuButtonB.moveBounds(0, TableFrame.menuTop, TableFrame.menuBRight, 0);
 			menuButtonA.setLayoutFlags(Gravity.RIGHT | Gravity.TOP);
 			menuButtonA.moveBounds(0, TableFrame.menuTop, TableFrame.menuARight, 0);
-			menuButtonD.setAlpha2(255);
-			menuButtonC.setAlpha2(255);
+			menuButtonD.setAlpha(255);
+			menuButtonC.setAlpha(255);
 			menuButtonD.setLayoutFlags(Gravity.LEFT | Gravity.TOP);
 			menuButtonD.moveBounds(TableFrame.menuDLeft, TableFrame.menuTop, 0, 0);
 			menuButtonC.setLayoutFlags(Gravity.LEFT | Gravity.TOP);
@@ -1373,7 +1373,7 @@ public final class GameEngine {
 		Log.d(TAG, "start game ");
 		firstTurn = true;
 		if (!GameConfig.getInstance().hasRecorder()) {
-			recorderPanel.setAlpha2(0);
+			recorderPanel.setAlpha(0);
 		}
 		((CanvasApplication) activity.getApplication()).playMusic("normal.mp3");
 		if (!firstGame) {
@@ -1429,12 +1429,12 @@ public final class GameEngine {
 		refreshNotice();
 		// The recorder starts fully masked at zero and updateRecorder fills it in.
 		for (int i = 0; i < rankCounts.length; i++) {
-			rankMasks[i].setAlpha2(255);
+			rankMasks[i].setAlpha(255);
 			rankCounts[i].updateCount(0);
 		}
 		for (int i = 0; i < cardSlotsFace.length; i++) {
-			cardSlotsFace[i].setAlpha2(0);
-			cardSlotsBack[i].setAlpha2(0);
+			cardSlotsFace[i].setAlpha(0);
+			cardSlotsBack[i].setAlpha(0);
 		}
 		roundPanel.reset();
 		/* Refill computer players who can no longer afford the room. */
@@ -1449,15 +1449,15 @@ public final class GameEngine {
 			((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200L);
 		}
 		cardPanel.clearSelection();
-		menuBar.setAlpha2(0);
+		menuBar.setAlpha(0);
 		// The table is reset before dealing, and cardPanel is reset after the deal; the rest of
 		// game start runs on the work thread.
 		table.reset();
 		leftPlayerTag.setValue(0);
 		rightPlayerTag.setValue(0);
-		tableBar.setAlpha2(0);
-		handPanelLeft.setAlpha2(0);
-		handPanelRight.setAlpha2(0);
+		tableBar.setAlpha(0);
+		handPanelLeft.setAlpha(0);
+		handPanelRight.setAlpha(0);
 		leftHandCounter.setCount(0);
 		rightHandCounter.setCount(0);
 		table.dealCards();
@@ -1495,7 +1495,7 @@ public final class GameEngine {
 	public final void refreshMenuBar() {
 		if (engineStarted.get()) {
 			refreshBidPanel();
-			menuBar.setAlpha2(255);
+			menuBar.setAlpha(255);
 			menuBar.invalidateBounds();
 			clockTask.reset();
 			clockTask.start();

@@ -14,7 +14,7 @@ final class MenuButtonAListener implements ToggleListener {
 
 	@Override
 	public void onToggle(boolean pressed) {
-		engine.rankTagA.setAlpha2(pressed ? 255 : 0);
+		engine.rankTagA.setAlpha(pressed ? 255 : 0);
 		engine.rankTagA.invalidateBounds();
 	}
 }

@@ -14,7 +14,7 @@ final class MenuButtonBListener implements ToggleListener {
 
 	@Override
 	public void onToggle(boolean pressed) {
-		engine.rankTagB.setAlpha2(pressed ? 255 : 0);
+		engine.rankTagB.setAlpha(pressed ? 255 : 0);
 		engine.rankTagB.invalidateBounds();
 	}
 }

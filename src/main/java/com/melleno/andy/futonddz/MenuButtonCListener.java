@@ -14,7 +14,7 @@ final class MenuButtonCListener implements ToggleListener {
 
 	@Override
 	public void onToggle(boolean pressed) {
-		engine.rankTagC.setAlpha2(pressed ? 255 : 0);
+		engine.rankTagC.setAlpha(pressed ? 255 : 0);
 		engine.rankTagC.invalidateBounds();
 	}
 }

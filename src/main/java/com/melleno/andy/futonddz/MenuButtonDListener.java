@@ -14,7 +14,7 @@ final class MenuButtonDListener implements ToggleListener {
 
 	@Override
 	public void onToggle(boolean pressed) {
-		engine.rankTagD.setAlpha2(pressed ? 255 : 0);
+		engine.rankTagD.setAlpha(pressed ? 255 : 0);
 		engine.rankTagD.invalidateBounds();
 	}
 }

@@ -25,7 +25,7 @@ final class RecorderButtonAction implements WidgetTouchListener {
 			engine.uiHandler.obtainMessage(GameActivity.MSG_BUY_CARD_REMAINDER).sendToTarget();
 			return;
 		}
-		engine.recorderPanel.setAlpha2(engine.recorderPanel.getAlpha() == 0 ? 255 : 0);
+		engine.recorderPanel.setAlpha(engine.recorderPanel.getAlpha() == 0 ? 255 : 0);
 		if (engine.table.getState() != DdzTableState.WAIT) {
 			engine.updateRecorder();
 		}

@@ -19,7 +19,7 @@ final class TipButtonAction implements WidgetTouchListener {
 	@Override
 	public void onWidgetTouch(Widget widget, MotionEvent event) {
 		if (engine.tipGroup != null) {
-			engine.tipGroup.setAlpha2(255);
+			engine.tipGroup.setAlpha(255);
 			SlideAnimator.slideIn(engine.tipGroup, engine.cardPanel);
 		}
 	}

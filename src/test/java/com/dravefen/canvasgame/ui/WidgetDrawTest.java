@@ -50,7 +50,7 @@ public class WidgetDrawTest {
         ColorBlock hidden = Kit.block(Color.WHITE, 50, 50);
         root.addChild(hidden);
         hidden.setLayoutFlags(Gravity.CENTER);
-        hidden.setAlpha2(0);
+        hidden.setAlpha(0);
 
         // What the render thread does with a full-screen dirty rect.
         Bitmap out = Bitmap.createBitmap(screen.width(), screen.height(), Bitmap.Config.ARGB_8888);

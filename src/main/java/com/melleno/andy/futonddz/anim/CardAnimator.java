@@ -44,7 +44,7 @@ public final class CardAnimator {
 	static void scaleIn(final CardView[] cards, final int index, final DoneCallback listener) {
 		if (index < cards.length) {
 			final CardView card = cards[index];
-			card.setAlpha2(255);
+			card.setAlpha(255);
 	        final ScaleAnimation animation = new ScaleAnimation(0.1f, 1.0f, 0.1f, 1.0f, card.getBounds().centerX(), card.getBounds().centerY());
 	        animation.setDuration(duration);
 	        animation.setAnimationListener(new AnimationListener() {
@@ -62,7 +62,7 @@ public final class CardAnimator {
 						}
 						@Override
 						public void onAnimationEnd(Animation animation) {
-							card.setAlpha2(0);
+							card.setAlpha(0);
 							card.invalidateBounds();
 							// Fades start in order and have equal length, so the last card's fade
 							// finishes last.

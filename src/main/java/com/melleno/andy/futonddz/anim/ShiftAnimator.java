@@ -17,7 +17,7 @@ public final class ShiftAnimator {
 								final SlideDoneCallback listener) {
 		boolean first = true;
 		for (HandCardView card : handcards) {
-			card.setAlpha2(255);
+			card.setAlpha(255);
 	        final TranslateAnimation animation = new TranslateAnimation(0, 0, 0, offset);
 	        animation.setDuration(duration);
 

@@ -16,7 +16,7 @@ public final class SlideAnimator {
 	 */
 	public static void slideIn(final TableView table, final SlideCallback callback) {
 		final Widget nextHands = table.getChildren().get(2);
-		nextHands.setAlpha2(0);
+		nextHands.setAlpha(0);
 
 		final TranslateAnimation slideOut = new TranslateAnimation(0, -ScreenMetrics.getInstance().screenWidth, 0, 0);
 		slideOut.setDuration(2000);
@@ -34,8 +34,8 @@ public final class SlideAnimator {
 
 				// Hands rotate twice per slide, once here and once when the slide-in ends.
 				table.rotateHands();
-				table.getChildren().get(0).setAlpha2(0);
-				table.getChildren().get(2).setAlpha2(255);
+				table.getChildren().get(0).setAlpha(0);
+				table.getChildren().get(2).setAlpha(255);
 			}
 			public void onAnimationRepeat(Animation animation) {
 			}

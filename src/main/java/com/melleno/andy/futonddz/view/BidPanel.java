@@ -24,7 +24,7 @@ public class BidPanel extends CardView {
 		layoutBounds(new Rect(left, top, left + w, top + h));
 		seconds = new ScrollableView(context, R.drawable.badge_digits, 10, 0);
 		addChild(seconds);
-		setAlpha2(0);
+		setAlpha(0);
 	}
 
 	/** Shows the seconds left; 0 hides the clock. */
@@ -32,6 +32,6 @@ public class BidPanel extends CardView {
 		seconds.setCount(count);
 		GravityHelper.apply(Gravity.CENTER, seconds.getBounds().width(), seconds.getBounds().height(),
 				getBounds(), seconds.getBounds());
-		setAlpha2(count > 0 ? 255 : 0);
+		setAlpha(count > 0 ? 255 : 0);
 	}
 }

@@ -31,13 +31,13 @@ public class RewardAnimation extends CardView {
 
 	/** Shows the strip while the icons play in turn; hides it before telling done. */
 	public final void play(CardView[] icons, final DoneCallback done) {
-		setAlpha2(255);
+		setAlpha(255);
 		invalidateBounds();
 		CardAnimator.center(icons, WinAnimation.rewardSlots);
 		CardAnimator.animate(icons, new DoneCallback() {
 			@Override
 			public void onDone() {
-				setAlpha2(0);
+				setAlpha(0);
 				invalidateBounds();
 				done.onDone();
 			}

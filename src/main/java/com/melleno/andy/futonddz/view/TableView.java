@@ -34,8 +34,8 @@ public class TableView extends SpriteList {
 
 	/** Hides the strip after its slide, ready to show hand 0 again. */
 	public final void finishSlide() {
-		setAlpha2(0);
-		getChildren().get(0).setAlpha2(255);
+		setAlpha(0);
+		getChildren().get(0).setAlpha(255);
 		invalidateBounds();
 	}
 }

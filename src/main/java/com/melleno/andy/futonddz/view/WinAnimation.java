@@ -54,7 +54,7 @@ public class WinAnimation extends CardView {
 	}
 
 	public final void play() {
-		setAlpha2(255);
+		setAlpha(255);
 		AlphaAnimation fade = new AlphaAnimation(1, 0);
 		fade.setDuration(3000);
 		fade.setAnimationListener(new AnimationListener() {
@@ -64,7 +64,7 @@ public class WinAnimation extends CardView {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				// The fade's alpha lasts only while it runs, so the banner hides itself at its end.
-				setAlpha2(0);
+				setAlpha(0);
 				invalidateBounds();
 			}
 			@Override
