@@ -18,7 +18,7 @@ public abstract class CheckableButton extends Widget {
 	protected BitmapDrawable pressedDrawable;
 	protected BitmapDrawable disabledDrawable;
 	protected BitmapDrawable iconDrawable;
-	protected BitmapDrawable iconPressedDrawable;
+	protected BitmapDrawable iconDisabledDrawable;
 	protected boolean disabled = false;
 	protected boolean pressed = false;
 	/** Whether the current gesture began with a down inside the bounds. */
@@ -130,10 +130,10 @@ public abstract class CheckableButton extends Widget {
 		drawablePiece.draw(canvas);
 
 		if (iconDrawable != null) {
-			// When disabled, the pressed icon is shown if one exists.
-			if ((disabled) && (iconPressedDrawable != null)) {
-				iconPressedDrawable.setAlpha(alpha);
-				iconPressedDrawable.draw(canvas);
+			// When disabled, the disabled icon is shown if one exists.
+			if ((disabled) && (iconDisabledDrawable != null)) {
+				iconDisabledDrawable.setAlpha(alpha);
+				iconDisabledDrawable.draw(canvas);
 			} else {
 				iconDrawable.setAlpha(alpha);
 				iconDrawable.draw(canvas);
@@ -154,8 +154,8 @@ public abstract class CheckableButton extends Widget {
 					iconX + iconDrawable.getIntrinsicWidth(), iconY
 							+ iconDrawable.getIntrinsicHeight());
 			iconDrawable.setBounds(iconBounds);
-			if (iconPressedDrawable != null) {
-				iconPressedDrawable.setBounds(iconBounds);
+			if (iconDisabledDrawable != null) {
+				iconDisabledDrawable.setBounds(iconBounds);
 			}
 		}
 	}

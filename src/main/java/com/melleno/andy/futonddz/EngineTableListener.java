@@ -130,8 +130,8 @@ final class EngineTableListener implements TableListener {
 
 	@Override
 	public void onMultipleChanged(int multiple) {
-		engine.leftPlayerTag.setValue(multiple);
-		engine.leftPlayerTag.invalidateBounds();
+		engine.multipleBadge.setValue(multiple);
+		engine.multipleBadge.invalidateBounds();
 	}
 
 	/**

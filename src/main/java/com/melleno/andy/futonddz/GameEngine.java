@@ -137,8 +137,8 @@ public final class GameEngine {
 	private ActionButton menuButtonD;
 	private PackBadge ermjBadge;
 	private PackBadge ddzBadge;
-	BetBadge leftPlayerTag;
-	BetBadge rightPlayerTag;
+	BetBadge multipleBadge;
+	BetBadge betBadge;
 	HandTray handTray;
 	CardView bottomLandlordTag;
 	private CardView leftLandlordTag;
@@ -488,20 +488,20 @@ public final class GameEngine {
 		this.gameView.getViewRoot().addChild(cardPanel);
 		this.gameView.getViewRoot().addChild(tableFrame);
 
-		leftPlayerTag = new BetBadge(this.activity, Drawables.leftBetImage);
-		rightPlayerTag = new BetBadge(this.activity, Drawables.rightBetImage);
-		leftPlayerTag.setParent(this.gameView.getViewRoot());
-		rightPlayerTag.setParent(this.gameView.getViewRoot());
-		leftPlayerTag.setLayoutFlags(Gravity.LEFT | Gravity.TOP);
-		rightPlayerTag.setLayoutFlags(Gravity.RIGHT | Gravity.TOP);
+		multipleBadge = new BetBadge(this.activity, Drawables.leftBetImage);
+		betBadge = new BetBadge(this.activity, Drawables.rightBetImage);
+		multipleBadge.setParent(this.gameView.getViewRoot());
+		betBadge.setParent(this.gameView.getViewRoot());
+		multipleBadge.setLayoutFlags(Gravity.LEFT | Gravity.TOP);
+		betBadge.setLayoutFlags(Gravity.RIGHT | Gravity.TOP);
 
-		AnchorHelper.alignTo(leftPlayerTag, tableFrame, Gravity.LEFT);
-		AnchorHelper.alignTo(rightPlayerTag, tableFrame, Gravity.RIGHT);
-		leftPlayerTag.moveBounds(BetBadge.leftMargin, BetBadge.topMargin, 0, 0);
-		rightPlayerTag.moveBounds(0, BetBadge.topMargin, BetBadge.rightMargin, 0);
+		AnchorHelper.alignTo(multipleBadge, tableFrame, Gravity.LEFT);
+		AnchorHelper.alignTo(betBadge, tableFrame, Gravity.RIGHT);
+		multipleBadge.moveBounds(BetBadge.leftMargin, BetBadge.topMargin, 0, 0);
+		betBadge.moveBounds(0, BetBadge.topMargin, BetBadge.rightMargin, 0);
 
-		this.gameView.getViewRoot().addChild(leftPlayerTag);
-		this.gameView.getViewRoot().addChild(rightPlayerTag);
+		this.gameView.getViewRoot().addChild(multipleBadge);
+		this.gameView.getViewRoot().addChild(betBadge);
 
 		leftHandCounter = new HandCounter(this.activity);
 		rightHandCounter = new HandCounter(this.activity);
@@ -548,9 +548,9 @@ public final class GameEngine {
 		playButtonA.setPressedRes(Drawables.buttonPressed);
 		playButtonB.setPressedRes(Drawables.buttonPressed);
 		playButtonC.setPressedRes(Drawables.buttonPressed);
-		playButtonA.setIconRes(Drawables.playButtonAIcon);
-		playButtonB.setIconRes(Drawables.playButtonBIcon);
-		playButtonC.setIconRes(Drawables.playButtonCIcon);
+		playButtonA.setDisabledIconRes(Drawables.playButtonAIcon);
+		playButtonB.setDisabledIconRes(Drawables.playButtonBIcon);
+		playButtonC.setDisabledIconRes(Drawables.playButtonCIcon);
 		List<Widget> playButtons = new ArrayList<Widget>();
 		playButtons.add(playButtonA);
 		playButtons.add(playButtonB);
@@ -736,7 +736,7 @@ public final class GameEngine {
 
 		menuIcon.setLayoutFlags(Gravity.BOTTOM | Gravity.RIGHT);
 		// Needs menuCount and menuIcon, which are created just above.
-		refreshBidPanel();
+		refreshMenuCount();
 		// Needs bottomSeat, whose bounds size the reward animation.
 		setupAnimations();
 		for (int j = 0; j < cardSlotsFace.length; j++) {
@@ -1017,8 +1017,8 @@ public final class GameEngine {
 	 * 60.
 	 */
 	protected final void showBet(int times) {
-		rightPlayerTag.setValue(roomConfig.betUnit * times);
-		rightPlayerTag.invalidateBounds();
+		betBadge.setValue(roomConfig.betUnit * times);
+		betBadge.invalidateBounds();
 	}
 
 	public final void animateCoins(int from, int to) {
@@ -1240,7 +1240,7 @@ public final class GameEngine {
 		return enough;
 	}
 
-	public final void refreshBidPanel() {
+	public final void refreshMenuCount() {
 		menuCount.setCount(GameConfig.getInstance().menuBadgeCount());
 		GravityHelper.apply(Gravity.CENTER, menuCount.getBounds().width(), menuCount.getBounds().height(),
 				menuIcon.getBounds(), menuCount.getBounds());
@@ -1453,8 +1453,8 @@ public final class GameEngine {
 		// The table is reset before dealing, and cardPanel is reset after the deal; the rest of
 		// game start runs on the work thread.
 		table.reset();
-		leftPlayerTag.setValue(0);
-		rightPlayerTag.setValue(0);
+		multipleBadge.setValue(0);
+		betBadge.setValue(0);
 		tableBar.setAlpha(0);
 		handPanelLeft.setAlpha(0);
 		handPanelRight.setAlpha(0);
@@ -1494,7 +1494,7 @@ public final class GameEngine {
 	 */
 	public final void refreshMenuBar() {
 		if (engineStarted.get()) {
-			refreshBidPanel();
+			refreshMenuCount();
 			menuBar.setAlpha(255);
 			menuBar.invalidateBounds();
 			clockTask.reset();

@@ -255,7 +255,7 @@ public class GameActivity extends FragmentActivity {
 	protected void buyGoodStartSuccess() {
 		GameConfig.getInstance().goodStarts++;
 		GameConfig.getInstance().save(this);
-		GameEngine.getInstance().refreshBidPanel();
+		GameEngine.getInstance().refreshMenuCount();
 		GameEngine.getInstance().refreshMenuBar();
 	}
 

@@ -37,8 +37,8 @@ public class ActionButton extends CheckableButton {
 	}
 
 	/** Icon while disabled. */
-	public final void setIconRes(int iconId) {
-		iconPressedDrawable = DrawableLoader.loadDrawable(context, iconId);
+	public final void setDisabledIconRes(int iconId) {
+		iconDisabledDrawable = DrawableLoader.loadDrawable(context, iconId);
 		onAttach();
 	}
 }
