@@ -32,39 +32,39 @@ public final class FollowBombNRocketThenAllMaxHandCard extends FollowBombNRocket
         this.lastPlayer = lastPlayer;
         this.chosenCards.clear();
 
-        boolean flag = false;
+        boolean follows = false;
         List<Move> bombs = collectBombs(player);
         if (bombs != null && !bombs.isEmpty()) {
             if (PlayAllMaxHandCard.hasAtMostOneEmpty(player.getMoves()) && checkCoverage(bombs)) {
                 // With a solo combo found, the follow is refused when more than one planned move
                 // of weight zero or below shares its type. For example, two such singles against a
-                // single solo combo give cs = 2, so false.
+                // single solo combo give sameTypeCount = 2, so false.
                 Move soloCombo = CardPlanner.findSoloCombo(this.game, this.player);
                 if (soloCombo != null) {
-                    List<Move> loL = player.getMoves();
+                    List<Move> moves = player.getMoves();
                     List<Move> remainCombo = new ArrayList<>();
-                    for (int i = 0; i < loL.size(); i++) {
-                        Move chosen = loL.get(i);
+                    for (int i = 0; i < moves.size(); i++) {
+                        Move chosen = moves.get(i);
                         if (chosen.getWeight() <= 0) {
                             remainCombo.add(chosen);
                         }
                     }
-                    int cs = 0;
+                    int sameTypeCount = 0;
                     if (remainCombo.size() > 0) {
-                        for (Move mc : remainCombo) {
-                            if (mc.getType() == soloCombo.getType()) {
-                                cs++;
+                        for (Move remain : remainCombo) {
+                            if (remain.getType() == soloCombo.getType()) {
+                                sameTypeCount++;
                             }
                         }
                     }
-                    if (cs > 1) {
+                    if (sameTypeCount > 1) {
                         return false;
                     }
                 }
-                flag = true;
+                follows = true;
             }
         }
-        return flag;
+        return follows;
     }
 
     @Override

@@ -29,15 +29,15 @@ public abstract class HandCardStrategy {
      * True as soon as one opponent's hand yields a rocket from findRocket.
      */
     protected static boolean anyPlayerHasRocket(List<DdzPlayer> opponents) {
-        boolean flag = false;
+        boolean found = false;
         for (int i = 0; i < opponents.size(); i++) {
-            Move r = ComboFinder.findRocket(opponents.get(i).getHand(), true);
-            if (r != null) {
-                flag = true;
+            Move rocket = ComboFinder.findRocket(opponents.get(i).getHand(), true);
+            if (rocket != null) {
+                found = true;
                 break;
             }
         }
-        return flag;
+        return found;
     }
 
     /**
