@@ -74,7 +74,7 @@ public final class DdzPlayer
      */
     public final Move findFollowCard(DdzPlayer lastPlayer, Move lastMove) {
         for (int i = 0; i < this.followRules.size(); i++) {
-            HandCardStrategy handCardRule = (HandCardStrategy)followRules.get(i);
+            HandCardStrategy handCardRule = followRules.get(i);
             if (!handCardRule.canFollow(lastPlayer, lastMove)) {
                 continue;
             }
@@ -163,9 +163,9 @@ public final class DdzPlayer
         }
     }
  
-    public final void setCachedMoves(List<Move> array) {
+    public final void setCachedMoves(List<Move> moves) {
         // Replaces the plan until the next hand change or another player's move.
-        this.cachedMoves = array;
+        this.cachedMoves = moves;
     }
  
     public final String getName() {
@@ -293,11 +293,11 @@ public final class DdzPlayer
         if (this.description != null)
             return this.description;
         else {
-            StringBuilder stringbuilder = new StringBuilder();
-            stringbuilder.append(this.human ? "\u73A9\u5BB6 " : "NPC ");
-            stringbuilder.append(this.landlord ? "\u5730\u4E3B " : "\u519C\u6C11 ");
-            stringbuilder.append(this.name);
-            this.description = stringbuilder.toString();
+            StringBuilder label = new StringBuilder();
+            label.append(this.human ? "\u73A9\u5BB6 " : "NPC ");
+            label.append(this.landlord ? "\u5730\u4E3B " : "\u519C\u6C11 ");
+            label.append(this.name);
+            this.description = label.toString();
             return this.description;
         }
     }
