@@ -39,8 +39,8 @@ public final class ComboFinder {
 	 */
 	public static Move findFirstCombo(LinkedHashMap<PokerRank, RankGroup> ranks, CardType type, PokerRank from){
 		// The first move comes from the earliest qualifying group in map order.
-		List<Move> temp = collectCombos(ranks, type, from, 1);
-		return temp.isEmpty()?null:temp.get(0);
+		List<Move> combos = collectCombos(ranks, type, from, 1);
+		return combos.isEmpty()?null:combos.get(0);
 	}
 	
 	public static Move findFirstTriple(LinkedHashMap<PokerRank, RankGroup> ranks, PokerRank from){
@@ -97,13 +97,13 @@ public final class ComboFinder {
 		if (psize == null){
 			throw new IllegalArgumentException("card type is not match get tongZhang list:" + type);
 		}
-		List<Move> temp = new ArrayList<Move>();
+		List<Move> combos = new ArrayList<Move>();
 		int count = 0;
 		Iterator<Entry<PokerRank, RankGroup>> i = ranks.entrySet().iterator();
 		while (i.hasNext() && count < limit){
 			RankGroup group = i.next().getValue();
 			// The from rank is inclusive.
-			if (psize + 0 <= group.getPokers().size()
+			if (psize <= group.getPokers().size()
 					&& group.getRank().getValue() >= from.getValue()) {
 				// Splits a group into back-to-back chunks of psize. For example, four cards as
 				// DUAL give two pairs, and as TRIPLE give one triple with one card left over.
@@ -115,7 +115,7 @@ public final class ComboFinder {
 					}
 					move.setCards(pokers);
 					move.setType(type);
-					temp.add(move);
+					combos.add(move);
 					
 					if (++count >= limit)
 						break;
@@ -123,7 +123,7 @@ public final class ComboFinder {
 			}
 			
 		}
-		return temp;
+		return combos;
 	}
 	/**
 	 * 查找所有可构成的 顺子move
@@ -302,8 +302,7 @@ public final class ComboFinder {
 		if (count == 2){
 			Move move = new Move();
 			move.setType(CardType.ROCKET);
-			Poker[] bigj = new Poker[]{Poker.BIG_JOKER, Poker.SMALL_JOKER};
-			move.setCards(bigj);
+			move.setCards(new Poker[]{Poker.BIG_JOKER, Poker.SMALL_JOKER});
 			return move;
 		}
 		return null;
