@@ -65,14 +65,14 @@ public final class HandPlanner {
 		}
 
 		int score = 0;
-		List foundMoves = new ArrayList<Move>();
+		List<Move> foundMoves = new ArrayList<Move>();
 		List<CardType> usingCardTypes = new ArrayList<CardType>(cardTypes);
 		Collections.shuffle(usingCardTypes);
 		// A type is dropped the first time a draw for it finds nothing, so the loop ends once
 		// every type has failed once or no cards remain.
 		while ((!usingCardTypes.isEmpty()) && (!map.isEmpty())) {
 			int typeIndex = (int) (Math.random() * usingCardTypes.size());
-			CardType cardType = (CardType) usingCardTypes.get(typeIndex);
+			CardType cardType = usingCardTypes.get(typeIndex);
 			IntRange countRange = countRanges.get(cardType);
 			IntRange rankRange = rankRanges.get(cardType);
 			Move resultMove = null;
@@ -158,11 +158,6 @@ public final class HandPlanner {
 		result.cards = foundMoves;
 		foundMoves.addAll(dualMoves);
 		foundMoves.addAll(singleMoves);
-		for (int moveIndex = 0; moveIndex < foundMoves.size(); moveIndex++) {
-			Move testMove = (Move) foundMoves.get(moveIndex);
-			testMove.getCards();
-		}
-		int handSize = player.getHand().size();
 		result.index = score;
 		result.score = 1.0 * result.index / result.cards.size();
 		return result;
@@ -242,8 +237,8 @@ public final class HandPlanner {
 			Move singleStraightTest = singleStraights.get(0);
 			Poker endOfStraightCard = singleStraightTest.getCards()[(singleStraightTest
 					.getCards().length - 1)];
-			if ((((Poker) hand.get(0)).getRankValue() >= singleStraightTest.getMainRank())
-					&& (((Poker) hand.get(hand.size() - 1)).getRankValue() <= endOfStraightCard
+			if ((hand.get(0).getRankValue() >= singleStraightTest.getMainRank())
+					&& (hand.get(hand.size() - 1).getRankValue() <= endOfStraightCard
 							.getRankValue())) {
 				List<Move> resultList = new ArrayList<Move>();
 				// Boundary ranks are those holding two cards plus both ends of the straight. A
@@ -464,7 +459,7 @@ public final class HandPlanner {
 		boolean singleExists = false;
 		boolean dualExists = false;
 		for (int moveIndex = 0; moveIndex < chosenFixedCards.size(); moveIndex++) {
-			Move cardMove = (Move) chosenFixedCards.get(moveIndex);
+			Move cardMove = chosenFixedCards.get(moveIndex);
 			if (cardMove.getType() == CardType.SINGLE) {
 				singleExists = true;
 				singleMoves.add(cardMove);
@@ -550,14 +545,14 @@ public final class HandPlanner {
 					int dualCardLeastWeightSum = 0;
 					for (int wingDualsIndex = 0; wingDualsIndex < wingDuals
 							.size(); wingDualsIndex++) {
-						dualCardLeastWeightSum += ((Move) wingDuals
-								.get(wingDualsIndex)).getMainRank();
+						dualCardLeastWeightSum += wingDuals
+								.get(wingDualsIndex).getMainRank();
 					}
 					int singleCardLeastWeightSum = 0;
 					for (int wingSinglesIndex = 0; wingSinglesIndex < wingSingles
 							.size(); wingSinglesIndex++) {
-						singleCardLeastWeightSum += ((Move) wingSingles
-								.get(wingSinglesIndex)).getMainRank();
+						singleCardLeastWeightSum += wingSingles
+								.get(wingSinglesIndex).getMainRank();
 					}
 					double dualMaxSurvivalIndex = 1.0 * wingDuals.size()
 							/ dualCardLeastWeightSum;
@@ -768,7 +763,7 @@ public final class HandPlanner {
 					// A rank with more than four cards is rejected.
 					throw new IllegalArgumentException();
 				}
-				quadMove.setCards((Poker[]) rankGroup.getPokers().toArray(new Poker[0]));
+				quadMove.setCards(rankGroup.getPokers().toArray(new Poker[0]));
 				quadMove.setWeight(ComboEvaluator.evaluate(quadMove, player));
 				fixedCards.add(quadMove);
 				addedRanks.add(rankGroup.getRank());
@@ -824,11 +819,11 @@ public final class HandPlanner {
 			Collections.sort(candidates, ratioComparator);
 		}
 		// The chosen plan gets the rocket and may then have kickers folded into its lowest bomb.
-		plan = ((CandidateMove) candidates.get(0)).cards;
+		plan = candidates.get(0).cards;
 		if (rocket != null) {
 			plan.add(rocket);
 		}
-		attachBombKickers(plan, ((CandidateMove) candidates.get(0)).score,
+		attachBombKickers(plan, candidates.get(0).score,
 				player);
 		candidates.clear();
 		return plan;
