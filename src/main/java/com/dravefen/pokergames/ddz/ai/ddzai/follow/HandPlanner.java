@@ -306,7 +306,7 @@ public final class HandPlanner {
 									- firstRankGroup.getRank().getValue() < 5 - 1)) {
 						return null;
 					}
-					List newCards = new ArrayList();
+					List<Poker> newCards = new ArrayList<Poker>();
 					// Takes one card from every rank between the ends; a missing rank means the
 					// hand cannot be cut this way.
 					for (int rankIndex = firstRankGroup.getRank().getValue(); rankIndex <= lastRankGroup
@@ -320,7 +320,7 @@ public final class HandPlanner {
 					}
 					Move resultMove = new Move();
 					resultMove.setType(CardType.SING_STRAIGHT);
-					resultMove.setCards((Poker[]) newCards
+					resultMove.setCards(newCards
 							.toArray(new Poker[0]));
 					resultList.add(resultMove);
 					ComboFinder.removeCombo(copy, resultMove);
@@ -341,27 +341,27 @@ public final class HandPlanner {
 	 */
 	public static void attachWings(Move tripleMove, List<Move> wings) {
 		if (tripleMove.getType() == CardType.TRIPLE) {
-			List newCards = new ArrayList(Arrays.asList(tripleMove
+			List<Poker> newCards = new ArrayList<Poker>(Arrays.asList(tripleMove
 					.getCards()));
 			newCards.addAll(Arrays.asList(wings.get(0).getCards()));
 			tripleMove.setType(CardType.TRIP_ONE);
-			tripleMove.setCards((Poker[]) newCards.toArray(new Poker[0]));
+			tripleMove.setCards(newCards.toArray(new Poker[0]));
 		} else if (tripleMove.getType() == CardType.TRIP_STRAIGHT) {
-			List newCards = new ArrayList(Arrays.asList(tripleMove
+			List<Poker> newCards = new ArrayList<Poker>(Arrays.asList(tripleMove
 					.getCards()));
 			for (int i = 0; i < wings.size(); i++) {
 				newCards.addAll(Arrays.asList(wings.get(i).getCards()));
 			}
 			tripleMove.setType(CardType.TRIP_STRAIGHT_WING);
-			tripleMove.setCards((Poker[]) newCards.toArray(new Poker[0]));
+			tripleMove.setCards(newCards.toArray(new Poker[0]));
 		} else if (tripleMove.getType() == CardType.BOMB) {
-			List newCards = new ArrayList(Arrays.asList(tripleMove
+			List<Poker> newCards = new ArrayList<Poker>(Arrays.asList(tripleMove
 					.getCards()));
 			for (int i = 0; i < wings.size(); i++) {
 				newCards.addAll(Arrays.asList(wings.get(i).getCards()));
 			}
 			tripleMove.setType(CardType.BOMB_DUAL);
-			tripleMove.setCards((Poker[]) newCards.toArray(new Poker[0]));
+			tripleMove.setCards(newCards.toArray(new Poker[0]));
 		}
 	}
 
@@ -400,25 +400,25 @@ public final class HandPlanner {
 			if ((singles.size() < 2) && (pairs.size() < 2)) {
 				return;
 			}
-			List newCards = null;
+			List<Poker> newCards = null;
 			if (pairs.size() >= 2) {
-				newCards = new ArrayList(Arrays.asList(minBomb
+				newCards = new ArrayList<Poker>(Arrays.asList(minBomb
 						.getCards()));
 				newCards.addAll(Arrays.asList(pairs.get(0)
 						.getCards()));
 				newCards.addAll(Arrays.asList(pairs.get(1)
 						.getCards()));
 				minBomb.setType(CardType.BOMB_DUAL);
-				minBomb.setCards((Poker[]) newCards.toArray(new Poker[0]));
+				minBomb.setCards(newCards.toArray(new Poker[0]));
 			} else {
-				newCards = new ArrayList(Arrays.asList(minBomb
+				newCards = new ArrayList<Poker>(Arrays.asList(minBomb
 						.getCards()));
 				newCards.addAll(Arrays.asList(singles.get(0)
 						.getCards()));
 				newCards.addAll(Arrays.asList(singles.get(1)
 						.getCards()));
 				minBomb.setType(CardType.BOMB_DUAL);
-				minBomb.setCards((Poker[]) newCards.toArray(new Poker[0]));
+				minBomb.setCards(newCards.toArray(new Poker[0]));
 			}
 			minBomb.setWeight(ComboEvaluator.evaluate(minBomb, player));
 			if (pairs.size() >= 2) {
