@@ -177,13 +177,13 @@ public final class HandPlanner {
 		}
 		for (int takeIndex = 0; takeIndex < amount; takeIndex++) {
 			Move restCandidate = kickerCandidates.get(0);
-			boolean containsKing = false;
+			boolean inStraight = false;
 			if (currentMove.getType() == CardType.TRIP_STRAIGHT) {
 				Poker[] cards = currentMove.getCards();
 				for (int cardIndex = 0; cardIndex < cards.length;) {
 					Poker aCard = cards[cardIndex];
 					if (aCard.getRank().getValue() == restCandidate.getMainRank()) {
-						containsKing = true;
+						inStraight = true;
 						break;
 					}
 					cardIndex++;
@@ -197,7 +197,7 @@ public final class HandPlanner {
 			if (restCandidate.getWeight() <= 0
 					&& restCandidate.getMainRank() <= PokerRank.KING
 							.getValue()) {
-				if (!containsKing) {
+				if (!inStraight) {
 					kickerCandidates.remove(restCandidate);
 					taken.add(restCandidate);
 					if (kickerCandidates.isEmpty())
@@ -441,9 +441,9 @@ public final class HandPlanner {
 		}
 		for (Iterator<Move> it = containersList.iterator(); it
 				.hasNext();) {
-			Move poker = it.next();
-			for (int cardIndex = 0; cardIndex < poker.getCards().length; cardIndex++) {
-				checker.add(poker.getCards()[cardIndex].getRank());
+			Move move = it.next();
+			for (int cardIndex = 0; cardIndex < move.getCards().length; cardIndex++) {
+				checker.add(move.getCards()[cardIndex].getRank());
 			}
 		}
 	}
@@ -542,22 +542,22 @@ public final class HandPlanner {
 				List<Move> wingSingles = takeKickers(planMove, singleMoves,
 						amount);
 				if ((wingDuals != null) && (wingSingles != null)) {
-					int dualCardLeastWeightSum = 0;
+					int dualRankSum = 0;
 					for (int wingDualsIndex = 0; wingDualsIndex < wingDuals
 							.size(); wingDualsIndex++) {
-						dualCardLeastWeightSum += wingDuals
+						dualRankSum += wingDuals
 								.get(wingDualsIndex).getMainRank();
 					}
-					int singleCardLeastWeightSum = 0;
+					int singleRankSum = 0;
 					for (int wingSinglesIndex = 0; wingSinglesIndex < wingSingles
 							.size(); wingSinglesIndex++) {
-						singleCardLeastWeightSum += wingSingles
+						singleRankSum += wingSingles
 								.get(wingSinglesIndex).getMainRank();
 					}
 					double dualMaxSurvivalIndex = 1.0 * wingDuals.size()
-							/ dualCardLeastWeightSum;
+							/ dualRankSum;
 					double singleMaxSurvivalIndex = 1.0 * wingSingles.size()
-							/ singleCardLeastWeightSum;
+							/ singleRankSum;
 					if (dualMaxSurvivalIndex < singleMaxSurvivalIndex) {
 						attachWings(planMove, wingDuals);
 						singleMoves.addAll(wingSingles);
