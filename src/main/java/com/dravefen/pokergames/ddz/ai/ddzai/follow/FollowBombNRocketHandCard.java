@@ -36,8 +36,8 @@ public class FollowBombNRocketHandCard extends HandCardStrategy {
         }
         List<Poker> remainHand = new ArrayList<>(player.getHand());
         for (Move bomb : bombs) {
-            for (Move tC : tripleCards) {
-                if (tC.getMainRank() > bomb.getMainRank()) {
+            for (Move triple : tripleCards) {
+                if (triple.getMainRank() > bomb.getMainRank()) {
                     return false;
                 }
             }
@@ -56,11 +56,11 @@ public class FollowBombNRocketHandCard extends HandCardStrategy {
      * two-card rocket is 6 cards, which matches a 6-card hand.
      */
     private boolean followsWholeHand(List<Move> bombs) {
-        int pl = 0;
+        int cardCount = 0;
         for (int i = 0; i < bombs.size(); i++) {
-            pl += bombs.get(i).getCards().length;
+            cardCount += bombs.get(i).getCards().length;
         }
-        if (pl == player.getHand().size()) {
+        if (cardCount == player.getHand().size()) {
             chosenCards.clear();
             chosenCards.addAll(bombs);
             return true;
@@ -135,11 +135,11 @@ public class FollowBombNRocketHandCard extends HandCardStrategy {
             boolean allCovered = true;
             this.chosenCards.addAll(bombs);
             for (int i = 0; i < this.tripleCards.size(); i++) {
-                Move tc = this.tripleCards.get(i);
+                Move triple = this.tripleCards.get(i);
                 boolean followed = false;
                 for (int b = 0; b < bombs.size(); b++) {
                     // Compares the rank of the bomb's first card, not getMainRank.
-                    if (bombs.get(b).getCards()[0].getRankValue() > tc.getMainRank()) {
+                    if (bombs.get(b).getCards()[0].getRankValue() > triple.getMainRank()) {
                         followed = true;
                         bombs.remove(b);
                         break;
@@ -171,9 +171,9 @@ public class FollowBombNRocketHandCard extends HandCardStrategy {
                 DebugLog.debug("fuck");
             }
             if (lastCard.getType() == CardType.BOMB) {
-                for (Move sc : chosenCards) {
-                    if (sc.getMainRank() > lastCard.getMainRank()) {
-                        selected = sc;
+                for (Move chosen : chosenCards) {
+                    if (chosen.getMainRank() > lastCard.getMainRank()) {
+                        selected = chosen;
                         break;
                     }
                 }
