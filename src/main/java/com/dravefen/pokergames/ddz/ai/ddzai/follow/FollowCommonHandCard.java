@@ -39,23 +39,22 @@ public final class FollowCommonHandCard extends HandCardStrategy {
 
         int fc = followMoves.size();
         for (int i = 0; i < fc; i++) {
-            Move fme = followMoves.get(i);
+            Move followMove = followMoves.get(i);
             // Each candidate starts from a new copy of the hand, so removals from earlier
             // candidates don't build up.
             player.setHand(new ArrayList<>(hand));
-            player.removePlayed(fme);
+            player.removePlayed(followMove);
             MoveEvaluation me = new MoveEvaluation();
-            me.fallbackMove = fme;
+            me.fallbackMove = followMove;
             // The cards of the follow move are replaced in place with those matched from the
             // reduced hand.
             me.fallbackMove.setCards(ComboEvaluator.matchCards(me.fallbackMove, player));
             me.moves = player.getMoves();
-            List<Move> combos = me.moves;
             // 跟牌之后没有手牌了，肯定赢
-            if (combos.isEmpty()) {
+            if (me.moves.isEmpty()) {
                 me.score = 1.0;
             } else {
-                me.score = ComboEvaluator.scoreMoves(combos);
+                me.score = ComboEvaluator.scoreMoves(me.moves);
             }
             results.add(me);
         }
@@ -68,14 +67,12 @@ public final class FollowCommonHandCard extends HandCardStrategy {
      * Returns null when there is no follow move; otherwise the first candidate after sorting with
      * candidateComparator.
      */
-    public static MoveEvaluation pickBestFollow(DdzPlayer followTable, Move cc) {
-        Comparator<MoveEvaluation> comp = candidateComparator;
-
-        List<MoveEvaluation> candidates = buildFollowOptions(followTable, cc);
+    public static MoveEvaluation pickBestFollow(DdzPlayer player, Move lastCard) {
+        List<MoveEvaluation> candidates = buildFollowOptions(player, lastCard);
         if (candidates == null) {
             return null;
         }
-        Collections.sort(candidates, comp);
+        Collections.sort(candidates, candidateComparator);
         return candidates.get(0);
     }
 
