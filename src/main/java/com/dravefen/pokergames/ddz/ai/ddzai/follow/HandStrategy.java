@@ -19,9 +19,9 @@ public abstract class HandStrategy {
 	protected DdzPlayer hand;
 	protected DdzTable game;
 
-	public HandStrategy(DdzPlayer player, DdzTable game2) {
+	public HandStrategy(DdzPlayer player, DdzTable game) {
 		this.hand = player;
-		this.game = game2;
+		this.game = game;
 	}
 
 	public abstract boolean canWin();
@@ -34,11 +34,11 @@ public abstract class HandStrategy {
 	 * 找出能打过当前其他选手的手牌
 	 */
 	protected static Move findCardToBeat(DdzPlayer me, DdzPlayer enemy) {
-		for (Move mc : enemy.getMoves()) {
-			if (mc.getWeight() > 0) {
+		for (Move enemyMove : enemy.getMoves()) {
+			if (enemyMove.getWeight() > 0) {
 				for (int i = 0, count = me.getMoves().size(); i < count; i++) {
 					Move move = me.getMoves().get(i);
-					if (ComboEvaluator.canCover(mc, move))
+					if (ComboEvaluator.canCover(enemyMove, move))
 						return move;
 				}
 			}

@@ -20,8 +20,8 @@ public final class PlayEnemyOneCardTypeHandCard extends HandStrategy {
 	 */
 	CardType targetType = null;
 
-	public PlayEnemyOneCardTypeHandCard(DdzPlayer player, DdzTable game2) {
-		super(player, game2);
+	public PlayEnemyOneCardTypeHandCard(DdzPlayer player, DdzTable game) {
+		super(player, game);
 	}
 
 	public static HashSet<CardType> collectCardTypes(DdzPlayer ddzPlayer) {
@@ -45,7 +45,7 @@ public final class PlayEnemyOneCardTypeHandCard extends HandStrategy {
 			// Picks the first opponent who holds one move type and has a hand score of at least
 			// 0.5.
 			if (types.size() == 1 && enemy.getHandScore() >= 0.5) {
-				targetType = (CardType) types.toArray(new CardType[0])[0];
+				targetType = types.toArray(new CardType[0])[0];
 				canWin = true;
 				break;
 			}
