@@ -24,7 +24,7 @@ public final class DdzTable
      private void askBid() {
          // -1 means no bidder yet, so the first bidder is a random seat 0 to 2.
          if (this.currentIndex == -1)
-             this.currentIndex = 0 + (int) (Math.random() * 3);
+             this.currentIndex = (int) (Math.random() * 3);
  
          final DdzPlayer player = seats[currentIndex];
         
@@ -219,7 +219,7 @@ public final class DdzTable
             List<Poker> pokerhand = pokers.subList(i * 17, (i + 1) * 17);
             // Copied so that later removals from the hand don't write through the subList view
             // into the deck list.
-            seats[i].setHand(new ArrayList(pokerhand));
+            seats[i].setHand(new ArrayList<Poker>(pokerhand));
         }
         this.bottomCards.addAll(pokers.subList(51, 54));
         
@@ -261,15 +261,15 @@ public final class DdzTable
         }
  
         // Only the seat at currentIndex may act.
-        final DdzPlayer player_expected = this.seats[this.currentIndex];
-        if (player != player_expected) {
-            DebugLog.error("it's " + player_expected.getName() + "'s turn, but not " + player.getName());
+        final DdzPlayer expectedPlayer = this.seats[this.currentIndex];
+        if (player != expectedPlayer) {
+            DebugLog.error("it's " + expectedPlayer.getName() + "'s turn, but not " + player.getName());
             throw new IllegalArgumentException();
         }
 
         this.scoreBomb(move);
         String title = (move == null ? " \u4e0d\u8ddf" : " \u8ddf " + move);
-        DebugLog.debug(player_expected.toString() + title + " \u5f53\u524d\u624b\u724c:" + player_expected.getMoves());
+        DebugLog.debug(expectedPlayer.toString() + title + " \u5f53\u524d\u624b\u724c:" + expectedPlayer.getMoves());
         
         // The turn advances before notifying, so listeners and the game-over check see the next
         // seat as current.
@@ -334,9 +334,9 @@ public final class DdzTable
         	this.multiplier.setSpring(false);
         }
         
-        final DdzPlayer player_expected = this.seats[this.currentIndex];
-        if (player != player_expected) {
-            DebugLog.error("it's " + player_expected.getName() + "'s turn, but not " + player.getName());
+        final DdzPlayer expectedPlayer = this.seats[this.currentIndex];
+        if (player != expectedPlayer) {
+            DebugLog.error("it's " + expectedPlayer.getName() + "'s turn, but not " + player.getName());
             throw new IllegalArgumentException();
         }
         // A lead cannot be a pass.
@@ -344,8 +344,8 @@ public final class DdzTable
             throw new IllegalArgumentException();
  
         if (DebugLog.isDebugEnabled()) {
-            DebugLog.debug(player_expected.toString() + " \u51fa " + move + " \u5f53\u524d\u624b\u724c:" 
-                + player_expected.getMoves());
+            DebugLog.debug(expectedPlayer.toString() + " \u51fa " + move + " \u5f53\u524d\u624b\u724c:" 
+                + expectedPlayer.getMoves());
         }
  
         this.lastPlayer = player;
