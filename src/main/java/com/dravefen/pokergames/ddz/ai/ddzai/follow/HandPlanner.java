@@ -745,27 +745,27 @@ public final class HandPlanner {
 		List<Move> fixedCards = new ArrayList<Move>();
 		ArrayList<PokerRank> addedRanks = new ArrayList<PokerRank>();
 
-		Move quadMove;
+		Move fixedMove;
 		while (iterator.hasNext()) {
 			Map.Entry<PokerRank, RankGroup> entry = iterator.next();
 			RankGroup rankGroup = entry.getValue();
 			if (!containers.contains(rankGroup.getRank())) {
-				quadMove = new Move();
+				fixedMove = new Move();
 				if (rankGroup.getPokers().size() == 1) {
-					quadMove.setType(CardType.SINGLE);
+					fixedMove.setType(CardType.SINGLE);
 				} else if (rankGroup.getPokers().size() == 2) {
-					quadMove.setType(CardType.DUAL);
+					fixedMove.setType(CardType.DUAL);
 				} else if (rankGroup.getPokers().size() == 3) {
-					quadMove.setType(CardType.TRIPLE);
+					fixedMove.setType(CardType.TRIPLE);
 				} else if (rankGroup.getPokers().size() == 4) {
-					quadMove.setType(CardType.BOMB);
+					fixedMove.setType(CardType.BOMB);
 				} else {
 					// A rank with more than four cards is rejected.
 					throw new IllegalArgumentException();
 				}
-				quadMove.setCards(rankGroup.getPokers().toArray(new Poker[0]));
-				quadMove.setWeight(ComboEvaluator.evaluate(quadMove, player));
-				fixedCards.add(quadMove);
+				fixedMove.setCards(rankGroup.getPokers().toArray(new Poker[0]));
+				fixedMove.setWeight(ComboEvaluator.evaluate(fixedMove, player));
+				fixedCards.add(fixedMove);
 				addedRanks.add(rankGroup.getRank());
 			}
 		}
