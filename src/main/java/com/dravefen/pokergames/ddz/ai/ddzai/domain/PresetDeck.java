@@ -15,9 +15,9 @@ public final class PresetDeck extends ShuffledDeck
 
 	private int presetIndex = 0;
 
-	public PresetDeck(String desk) {
+	public PresetDeck(String path) {
 		super();
-		presetHands = DeckParser.parse(desk);
+		presetHands = DeckParser.parse(path);
 	}
 	
 	/** random rank value from 1 to 13, or the big joker's value */
@@ -44,11 +44,10 @@ public final class PresetDeck extends ShuffledDeck
 			boolean moveThird = randomPercent() > 20;
 			
 			List<Poker> cards = super.deal();
-			int r = randomRank();
 		    
 			int length = 3;
 		    int[] targetRank = new int[length];
-		    targetRank[0] = r;
+		    targetRank[0] = randomRank();
 		    do {
 		    	targetRank[1] = randomRank();
 		    } while (targetRank[1] == targetRank[0]); 
