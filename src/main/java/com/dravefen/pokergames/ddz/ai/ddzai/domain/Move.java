@@ -144,9 +144,7 @@ public final class Move {
 		// whatever their type or length.
 		@Override
 		public int compare(Move m1, Move m2) {
-		    int result = m1.getCards()[0].getRankValue() - m2.getCards()[0].getRankValue();
-
-			return result;
+			return m1.getCards()[0].getRankValue() - m2.getCards()[0].getRankValue();
 		}
 	};
 }
