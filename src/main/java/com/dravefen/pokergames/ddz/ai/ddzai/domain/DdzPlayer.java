@@ -52,11 +52,11 @@ public final class DdzPlayer
     private Double handScore;
     private HandPlanner tracker;
  
-    private void addFollowRule(HandCardStrategy hcs) {
-        this.followRules.add(hcs);
+    private void addFollowRule(HandCardStrategy rule) {
+        this.followRules.add(rule);
     }
-    private void addPlayRule(HandStrategy hcs) {
-        this.playRules.add(hcs);
+    private void addPlayRule(HandStrategy rule) {
+        this.playRules.add(rule);
     }
     public DdzPlayer(String name, int seatIndex, boolean human) {
         super();

@@ -92,8 +92,8 @@ public class FollowBombNRocketHandCard extends HandCardStrategy {
         if (checkCoverage(new ArrayList<>(bombs)))
         {
             List<Move> remainCombos = new ArrayList<>();
-            int rcl = player.getMoves().size();
-            for (int i = 0; i < rcl; i++) {
+            int moveCount = player.getMoves().size();
+            for (int i = 0; i < moveCount; i++) {
                 Move chosen = player.getMoves().get(i);
                 // checkCoverage has just filled chosenCards with the bombs, so this keeps only the
                 // planned moves that are not bombs.

@@ -37,8 +37,8 @@ public final class FollowCommonHandCard extends HandCardStrategy {
             return null;
         }
 
-        int fc = followMoves.size();
-        for (int i = 0; i < fc; i++) {
+        int followCount = followMoves.size();
+        for (int i = 0; i < followCount; i++) {
             Move followMove = followMoves.get(i);
             // Each candidate starts from a new copy of the hand, so removals from earlier
             // candidates don't build up.

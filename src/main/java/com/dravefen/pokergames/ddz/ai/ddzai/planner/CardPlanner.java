@@ -62,8 +62,8 @@ public final class CardPlanner {
 		removed.clear();
 		for (int i = 0; i < tripStraights.size(); i++){
 			Move tripStraight = tripStraights.get(i);
-			int kc = ComboEvaluator.kickerCount(tripStraight);
-			takeKickers(kc);
+			int kickerCount = ComboEvaluator.kickerCount(tripStraight);
+			takeKickers(kickerCount);
 			if (selected.isEmpty()){
 				break;
 			}else {
