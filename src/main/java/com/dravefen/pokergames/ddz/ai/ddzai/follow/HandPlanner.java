@@ -65,14 +65,14 @@ public final class HandPlanner {
 		}
 
 		int score = 0;
-		List foundMoves = new ArrayList<Move>();
+		List<Move> foundMoves = new ArrayList<Move>();
 		List<CardType> usingCardTypes = new ArrayList<CardType>(cardTypes);
 		Collections.shuffle(usingCardTypes);
 		// A type is dropped the first time a draw for it finds nothing, so the loop ends once
 		// every type has failed once or no cards remain.
 		while ((!usingCardTypes.isEmpty()) && (!map.isEmpty())) {
 			int typeIndex = (int) (Math.random() * usingCardTypes.size());
-			CardType cardType = (CardType) usingCardTypes.get(typeIndex);
+			CardType cardType = usingCardTypes.get(typeIndex);
 			IntRange countRange = countRanges.get(cardType);
 			IntRange rankRange = rankRanges.get(cardType);
 			Move resultMove = null;
@@ -158,11 +158,6 @@ public final class HandPlanner {
 		result.cards = foundMoves;
 		foundMoves.addAll(dualMoves);
 		foundMoves.addAll(singleMoves);
-		for (int moveIndex = 0; moveIndex < foundMoves.size(); moveIndex++) {
-			Move testMove = (Move) foundMoves.get(moveIndex);
-			testMove.getCards();
-		}
-		int handSize = player.getHand().size();
 		result.index = score;
 		result.score = 1.0 * result.index / result.cards.size();
 		return result;
@@ -182,13 +177,13 @@ public final class HandPlanner {
 		}
 		for (int takeIndex = 0; takeIndex < amount; takeIndex++) {
 			Move restCandidate = kickerCandidates.get(0);
-			boolean containsKing = false;
+			boolean inStraight = false;
 			if (currentMove.getType() == CardType.TRIP_STRAIGHT) {
 				Poker[] cards = currentMove.getCards();
 				for (int cardIndex = 0; cardIndex < cards.length;) {
 					Poker aCard = cards[cardIndex];
 					if (aCard.getRank().getValue() == restCandidate.getMainRank()) {
-						containsKing = true;
+						inStraight = true;
 						break;
 					}
 					cardIndex++;
@@ -202,7 +197,7 @@ public final class HandPlanner {
 			if (restCandidate.getWeight() <= 0
 					&& restCandidate.getMainRank() <= PokerRank.KING
 							.getValue()) {
-				if (!containsKing) {
+				if (!inStraight) {
 					kickerCandidates.remove(restCandidate);
 					taken.add(restCandidate);
 					if (kickerCandidates.isEmpty())
@@ -242,8 +237,8 @@ public final class HandPlanner {
 			Move singleStraightTest = singleStraights.get(0);
 			Poker endOfStraightCard = singleStraightTest.getCards()[(singleStraightTest
 					.getCards().length - 1)];
-			if ((((Poker) hand.get(0)).getRankValue() >= singleStraightTest.getMainRank())
-					&& (((Poker) hand.get(hand.size() - 1)).getRankValue() <= endOfStraightCard
+			if ((hand.get(0).getRankValue() >= singleStraightTest.getMainRank())
+					&& (hand.get(hand.size() - 1).getRankValue() <= endOfStraightCard
 							.getRankValue())) {
 				List<Move> resultList = new ArrayList<Move>();
 				// Boundary ranks are those holding two cards plus both ends of the straight. A
@@ -311,7 +306,7 @@ public final class HandPlanner {
 									- firstRankGroup.getRank().getValue() < 5 - 1)) {
 						return null;
 					}
-					List newCards = new ArrayList();
+					List<Poker> newCards = new ArrayList<Poker>();
 					// Takes one card from every rank between the ends; a missing rank means the
 					// hand cannot be cut this way.
 					for (int rankIndex = firstRankGroup.getRank().getValue(); rankIndex <= lastRankGroup
@@ -325,7 +320,7 @@ public final class HandPlanner {
 					}
 					Move resultMove = new Move();
 					resultMove.setType(CardType.SING_STRAIGHT);
-					resultMove.setCards((Poker[]) newCards
+					resultMove.setCards(newCards
 							.toArray(new Poker[0]));
 					resultList.add(resultMove);
 					ComboFinder.removeCombo(copy, resultMove);
@@ -346,27 +341,27 @@ public final class HandPlanner {
 	 */
 	public static void attachWings(Move tripleMove, List<Move> wings) {
 		if (tripleMove.getType() == CardType.TRIPLE) {
-			List newCards = new ArrayList(Arrays.asList(tripleMove
+			List<Poker> newCards = new ArrayList<Poker>(Arrays.asList(tripleMove
 					.getCards()));
 			newCards.addAll(Arrays.asList(wings.get(0).getCards()));
 			tripleMove.setType(CardType.TRIP_ONE);
-			tripleMove.setCards((Poker[]) newCards.toArray(new Poker[0]));
+			tripleMove.setCards(newCards.toArray(new Poker[0]));
 		} else if (tripleMove.getType() == CardType.TRIP_STRAIGHT) {
-			List newCards = new ArrayList(Arrays.asList(tripleMove
+			List<Poker> newCards = new ArrayList<Poker>(Arrays.asList(tripleMove
 					.getCards()));
 			for (int i = 0; i < wings.size(); i++) {
 				newCards.addAll(Arrays.asList(wings.get(i).getCards()));
 			}
 			tripleMove.setType(CardType.TRIP_STRAIGHT_WING);
-			tripleMove.setCards((Poker[]) newCards.toArray(new Poker[0]));
+			tripleMove.setCards(newCards.toArray(new Poker[0]));
 		} else if (tripleMove.getType() == CardType.BOMB) {
-			List newCards = new ArrayList(Arrays.asList(tripleMove
+			List<Poker> newCards = new ArrayList<Poker>(Arrays.asList(tripleMove
 					.getCards()));
 			for (int i = 0; i < wings.size(); i++) {
 				newCards.addAll(Arrays.asList(wings.get(i).getCards()));
 			}
 			tripleMove.setType(CardType.BOMB_DUAL);
-			tripleMove.setCards((Poker[]) newCards.toArray(new Poker[0]));
+			tripleMove.setCards(newCards.toArray(new Poker[0]));
 		}
 	}
 
@@ -405,25 +400,25 @@ public final class HandPlanner {
 			if ((singles.size() < 2) && (pairs.size() < 2)) {
 				return;
 			}
-			List newCards = null;
+			List<Poker> newCards = null;
 			if (pairs.size() >= 2) {
-				newCards = new ArrayList(Arrays.asList(minBomb
+				newCards = new ArrayList<Poker>(Arrays.asList(minBomb
 						.getCards()));
 				newCards.addAll(Arrays.asList(pairs.get(0)
 						.getCards()));
 				newCards.addAll(Arrays.asList(pairs.get(1)
 						.getCards()));
 				minBomb.setType(CardType.BOMB_DUAL);
-				minBomb.setCards((Poker[]) newCards.toArray(new Poker[0]));
+				minBomb.setCards(newCards.toArray(new Poker[0]));
 			} else {
-				newCards = new ArrayList(Arrays.asList(minBomb
+				newCards = new ArrayList<Poker>(Arrays.asList(minBomb
 						.getCards()));
 				newCards.addAll(Arrays.asList(singles.get(0)
 						.getCards()));
 				newCards.addAll(Arrays.asList(singles.get(1)
 						.getCards()));
 				minBomb.setType(CardType.BOMB_DUAL);
-				minBomb.setCards((Poker[]) newCards.toArray(new Poker[0]));
+				minBomb.setCards(newCards.toArray(new Poker[0]));
 			}
 			minBomb.setWeight(ComboEvaluator.evaluate(minBomb, player));
 			if (pairs.size() >= 2) {
@@ -446,9 +441,9 @@ public final class HandPlanner {
 		}
 		for (Iterator<Move> it = containersList.iterator(); it
 				.hasNext();) {
-			Move poker = it.next();
-			for (int cardIndex = 0; cardIndex < poker.getCards().length; cardIndex++) {
-				checker.add(poker.getCards()[cardIndex].getRank());
+			Move move = it.next();
+			for (int cardIndex = 0; cardIndex < move.getCards().length; cardIndex++) {
+				checker.add(move.getCards()[cardIndex].getRank());
 			}
 		}
 	}
@@ -464,7 +459,7 @@ public final class HandPlanner {
 		boolean singleExists = false;
 		boolean dualExists = false;
 		for (int moveIndex = 0; moveIndex < chosenFixedCards.size(); moveIndex++) {
-			Move cardMove = (Move) chosenFixedCards.get(moveIndex);
+			Move cardMove = chosenFixedCards.get(moveIndex);
 			if (cardMove.getType() == CardType.SINGLE) {
 				singleExists = true;
 				singleMoves.add(cardMove);
@@ -547,22 +542,22 @@ public final class HandPlanner {
 				List<Move> wingSingles = takeKickers(planMove, singleMoves,
 						amount);
 				if ((wingDuals != null) && (wingSingles != null)) {
-					int dualCardLeastWeightSum = 0;
+					int dualRankSum = 0;
 					for (int wingDualsIndex = 0; wingDualsIndex < wingDuals
 							.size(); wingDualsIndex++) {
-						dualCardLeastWeightSum += ((Move) wingDuals
-								.get(wingDualsIndex)).getMainRank();
+						dualRankSum += wingDuals
+								.get(wingDualsIndex).getMainRank();
 					}
-					int singleCardLeastWeightSum = 0;
+					int singleRankSum = 0;
 					for (int wingSinglesIndex = 0; wingSinglesIndex < wingSingles
 							.size(); wingSinglesIndex++) {
-						singleCardLeastWeightSum += ((Move) wingSingles
-								.get(wingSinglesIndex)).getMainRank();
+						singleRankSum += wingSingles
+								.get(wingSinglesIndex).getMainRank();
 					}
 					double dualMaxSurvivalIndex = 1.0 * wingDuals.size()
-							/ dualCardLeastWeightSum;
+							/ dualRankSum;
 					double singleMaxSurvivalIndex = 1.0 * wingSingles.size()
-							/ singleCardLeastWeightSum;
+							/ singleRankSum;
 					if (dualMaxSurvivalIndex < singleMaxSurvivalIndex) {
 						attachWings(planMove, wingDuals);
 						singleMoves.addAll(wingSingles);
@@ -750,27 +745,27 @@ public final class HandPlanner {
 		List<Move> fixedCards = new ArrayList<Move>();
 		ArrayList<PokerRank> addedRanks = new ArrayList<PokerRank>();
 
-		Move quadMove;
+		Move fixedMove;
 		while (iterator.hasNext()) {
 			Map.Entry<PokerRank, RankGroup> entry = iterator.next();
 			RankGroup rankGroup = entry.getValue();
 			if (!containers.contains(rankGroup.getRank())) {
-				quadMove = new Move();
+				fixedMove = new Move();
 				if (rankGroup.getPokers().size() == 1) {
-					quadMove.setType(CardType.SINGLE);
+					fixedMove.setType(CardType.SINGLE);
 				} else if (rankGroup.getPokers().size() == 2) {
-					quadMove.setType(CardType.DUAL);
+					fixedMove.setType(CardType.DUAL);
 				} else if (rankGroup.getPokers().size() == 3) {
-					quadMove.setType(CardType.TRIPLE);
+					fixedMove.setType(CardType.TRIPLE);
 				} else if (rankGroup.getPokers().size() == 4) {
-					quadMove.setType(CardType.BOMB);
+					fixedMove.setType(CardType.BOMB);
 				} else {
 					// A rank with more than four cards is rejected.
 					throw new IllegalArgumentException();
 				}
-				quadMove.setCards((Poker[]) rankGroup.getPokers().toArray(new Poker[0]));
-				quadMove.setWeight(ComboEvaluator.evaluate(quadMove, player));
-				fixedCards.add(quadMove);
+				fixedMove.setCards(rankGroup.getPokers().toArray(new Poker[0]));
+				fixedMove.setWeight(ComboEvaluator.evaluate(fixedMove, player));
+				fixedCards.add(fixedMove);
 				addedRanks.add(rankGroup.getRank());
 			}
 		}
@@ -824,11 +819,11 @@ public final class HandPlanner {
 			Collections.sort(candidates, ratioComparator);
 		}
 		// The chosen plan gets the rocket and may then have kickers folded into its lowest bomb.
-		plan = ((CandidateMove) candidates.get(0)).cards;
+		plan = candidates.get(0).cards;
 		if (rocket != null) {
 			plan.add(rocket);
 		}
-		attachBombKickers(plan, ((CandidateMove) candidates.get(0)).score,
+		attachBombKickers(plan, candidates.get(0).score,
 				player);
 		candidates.clear();
 		return plan;
