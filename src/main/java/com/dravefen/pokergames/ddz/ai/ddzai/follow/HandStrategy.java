@@ -16,11 +16,11 @@ public abstract class HandStrategy {
 	/**
 	 * The player whose hand is simulated; subclasses read and re-sort its move list in place.
 	 */
-	protected DdzPlayer hand;
+	protected DdzPlayer player;
 	protected DdzTable game;
 
 	public HandStrategy(DdzPlayer player, DdzTable game) {
-		this.hand = player;
+		this.player = player;
 		this.game = game;
 	}
 

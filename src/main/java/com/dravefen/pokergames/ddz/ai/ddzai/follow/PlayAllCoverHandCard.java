@@ -28,7 +28,7 @@ public final class PlayAllCoverHandCard extends HandStrategy {
 	public final boolean canWin() {
 		boolean canWin = false;
 		coverCards.clear();
-		List<Move> moveAll = hand.getMoves();
+		List<Move> moveAll = player.getMoves();
 		// Sorts the player's own list in place. The loops assume non-positive-weight moves come
 		// before positive ones.
 		Collections.sort(moveAll, Move.rankOrder);
@@ -61,7 +61,7 @@ public final class PlayAllCoverHandCard extends HandStrategy {
 								|| move.getType() == CardType.DUAL
 								|| move.getType() == CardType.SING_STRAIGHT
 								|| move.getType() == CardType.DUAL_STRAIGHT) {
-							List<DdzPlayer> enemys = game.getOpponents(hand);
+							List<DdzPlayer> enemys = game.getOpponents(player);
 							for (int k = 0; k < enemys.size(); k++) {
 								DdzPlayer enemy = enemys.get(k);
 								if (ComboEvaluator.findCover(moveCover, enemy) != null) {
@@ -96,8 +96,8 @@ public final class PlayAllCoverHandCard extends HandStrategy {
 	public final Move chooseCard() {
 		Move move = null;
 		if (coverCards.isEmpty()) {
-			Collections.sort(hand.getMoves(), Move.rankOrder);
-			move = hand.getMoves().get(hand.getMoves().size() - 1);
+			Collections.sort(player.getMoves(), Move.rankOrder);
+			move = player.getMoves().get(player.getMoves().size() - 1);
 		} else {
 			move = coverCards.get(0);
 		}

@@ -37,19 +37,19 @@ public final class PlayAllMaxHandCard extends HandStrategy {
 
 	@Override
 	public final boolean canWin() {
-		return hasAtMostOneEmpty(hand.getMoves());
+		return hasAtMostOneEmpty(player.getMoves());
 	}
 
 	@Override
 	public final Move chooseCard() {
 		// Ends up with the lowest-indexed move that is neither bomb nor rocket, or the last move
 		// when every move is one.
-		Collections.sort(hand.getMoves(), Move.rankOrder);
-		Move move = hand.getMoves().get(hand.getMoves().size() - 1);
+		Collections.sort(player.getMoves(), Move.rankOrder);
+		Move move = player.getMoves().get(player.getMoves().size() - 1);
 		if (move.getType() == CardType.BOMB || move.getType() == CardType.ROCKET) {
-			for (int i = hand.getMoves().size() - 2; i >= 0; i--) {
-				move = hand.getMoves().get(i).getType() == CardType.BOMB
-						|| hand.getMoves().get(i).getType() == CardType.ROCKET ? move : hand
+			for (int i = player.getMoves().size() - 2; i >= 0; i--) {
+				move = player.getMoves().get(i).getType() == CardType.BOMB
+						|| player.getMoves().get(i).getType() == CardType.ROCKET ? move : player
 						.getMoves().get(i);
 			}
 		} else {

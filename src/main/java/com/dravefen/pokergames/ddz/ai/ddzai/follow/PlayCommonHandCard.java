@@ -24,8 +24,8 @@ public final class PlayCommonHandCard extends HandStrategy {
 	@Override
 	public final Move chooseCard() {
 		// Plays the first move after sorting; an empty hand throws.
-		Collections.sort(hand.getMoves(), Move.rankOrder);
-		return hand.getMoves().get(0);
+		Collections.sort(player.getMoves(), Move.rankOrder);
+		return player.getMoves().get(0);
 	}
 
 	@Override

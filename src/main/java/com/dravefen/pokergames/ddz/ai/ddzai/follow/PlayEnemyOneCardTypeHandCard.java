@@ -38,7 +38,7 @@ public final class PlayEnemyOneCardTypeHandCard extends HandStrategy {
 	@Override
 	public final boolean canWin() {
 		boolean canWin = false;
-		List<DdzPlayer> enemys = game.getOpponents(hand);
+		List<DdzPlayer> enemys = game.getOpponents(player);
 		for (int i = 0; i < enemys.size(); i++) {
 			DdzPlayer enemy = enemys.get(i);
 			HashSet<CardType> types = collectCardTypes(enemy);
@@ -68,12 +68,12 @@ public final class PlayEnemyOneCardTypeHandCard extends HandStrategy {
 										: ComboEvaluator.compareMoves(move, move2);
 			}
 		};
-		Collections.sort(hand.getMoves(), comparator);
-		int count = hand.getMoves().size();
+		Collections.sort(player.getMoves(), comparator);
+		int count = player.getMoves().size();
 		// Bombs and rockets are held back. When every move is one, the first move is played
 		// anyway.
 		for (int i = 0; i < count; i++) {
-			Move move = hand.getMoves().get(i);
+			Move move = player.getMoves().get(i);
 			if (move.getType() == CardType.BOMB || move.getType() == CardType.ROCKET)
 				continue;
 			else {
@@ -81,7 +81,7 @@ public final class PlayEnemyOneCardTypeHandCard extends HandStrategy {
 			}
 		}
 
-		return hand.getMoves().get(0);
+		return player.getMoves().get(0);
 	}
 
 	@Override

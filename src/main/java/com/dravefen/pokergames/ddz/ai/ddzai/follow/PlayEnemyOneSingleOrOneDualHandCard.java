@@ -18,7 +18,7 @@ public final class PlayEnemyOneSingleOrOneDualHandCard extends HandStrategy {
 	@Override
 	public final boolean canWin() {
 		// Stores the move found here for chooseCard, so canWin must run first.
-		targetCard = CardPlanner.findSoloCombo(game, hand);
+		targetCard = CardPlanner.findSoloCombo(game, player);
 		return targetCard != null;
 	}
 
@@ -26,8 +26,8 @@ public final class PlayEnemyOneSingleOrOneDualHandCard extends HandStrategy {
 	public final Move chooseCard() {
 		// Once every single or pair below the opponent's hangs on a carrier, the opponent covers
 		// no planned move, so the first is played.
-		if (CardPlanner.canPlayOut(this.hand.getMoves(), targetCard, this.hand))
-			return this.hand.getMoves().get(0);
+		if (CardPlanner.canPlayOut(this.player.getMoves(), targetCard, this.player))
+			return this.player.getMoves().get(0);
 		return null;
 	}
 

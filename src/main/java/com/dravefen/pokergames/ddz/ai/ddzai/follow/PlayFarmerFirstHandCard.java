@@ -18,11 +18,11 @@ public final class PlayFarmerFirstHandCard extends HandStrategy {
 	@Override
 	public final boolean canWin() {
 		chosen = null;
-		if (hand.isLandlord())
+		if (player.isLandlord())
 			return false;
-		DdzPlayer partner = game.getOtherFarmer(hand);
-		if (partner.getHandScore() > hand.getHandScore())
-			chosen = findCardToBeat(hand, partner);
+		DdzPlayer partner = game.getOtherFarmer(player);
+		if (partner.getHandScore() > player.getHandScore())
+			chosen = findCardToBeat(player, partner);
 		return chosen != null;
 	}
 

@@ -19,15 +19,15 @@ public final class PlayForFarmerOneCardTypeHandCard extends HandStrategy {
 	@Override
 	public final boolean canWin() {
 		// Applies only to a farmer whose partner has exactly one move left.
-		return !hand.isLandlord() && game.getOtherFarmer(hand).getMoves().size() == 1;
+		return !player.isLandlord() && game.getOtherFarmer(player).getMoves().size() == 1;
 	}
 
 	@Override
 	public final Move chooseCard() {
-		DdzPlayer farmer = game.getOtherFarmer(hand);
+		DdzPlayer farmer = game.getOtherFarmer(player);
 		Move targetCard = farmer.getMoves().get(0);
 		// A move of the partner's type with a lower main rank lets the partner follow it.
-		for (Move move : hand.getMoves()) {
+		for (Move move : player.getMoves()) {
 			if (move.getType() == targetCard.getType()
 					&& move.getMainRank() < targetCard.getMainRank())
 				return move;
@@ -37,12 +37,12 @@ public final class PlayForFarmerOneCardTypeHandCard extends HandStrategy {
 				|| targetCard.getType() == CardType.TRIP_STRAIGHT_WING)
 			return null;
 		// Beyond this point the partner must be the next seat.
-		if (game.nextSeat(hand) != farmer)
+		if (game.nextSeat(player) != farmer)
 			return null;
 		Move nowMove = new Move();
 		nowMove.setType(targetCard.getType());
 		nowMove.setCards(new Poker[] { Poker.CLUBS_3 });
-		MoveEvaluation moveEvaluation = FollowCommonHandCard.pickBestFollow(hand, nowMove);
+		MoveEvaluation moveEvaluation = FollowCommonHandCard.pickBestFollow(player, nowMove);
 		if (moveEvaluation == null)
 			return null;
 		return moveEvaluation.fallbackMove;

@@ -21,15 +21,15 @@ public final class PlayMinHandCard extends HandStrategy {
 
 	@Override
 	public final boolean canWin() {
-		targetCard = CardPlanner.findSoloCombo(game, hand);
+		targetCard = CardPlanner.findSoloCombo(game, player);
 		return targetCard != null;
 	}
 
 	/** The lowest planned move the opponent's last move can't cover, or null. */
 	@Override
 	public final Move chooseCard() {
-		Collections.sort(hand.getMoves(), Move.rankOrder);
-		for (Move move : hand.getMoves()) {
+		Collections.sort(player.getMoves(), Move.rankOrder);
+		for (Move move : player.getMoves()) {
 			if (!ComboEvaluator.canCover(targetCard, move))
 				return move;
 		}
